@@ -1,0 +1,16 @@
+package com.dorsavel.nav.taitungtemple;
+
+import android.os.Bundle;
+
+/**
+ * Drawer screen that only shows its layout and holds no logic.
+ */
+public class ContactActivity extends NavDrawerActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorsavel.nav.taitungtemple;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

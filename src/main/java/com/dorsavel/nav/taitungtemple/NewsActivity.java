@@ -1,0 +1,60 @@
+package com.dorsavel.nav.taitungtemple;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.dorsavel.nav.taitungtemple.data.GalleryItem;
+import com.dorsavel.nav.taitungtemple.data.a.NewsAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the entries under the database "News" node in a vertical RecyclerView backed by newsItems.
+ */
+public class NewsActivity extends NavDrawerActivity {
+    static final String TAG = NewsActivity.class.getSimpleName();
+
+    NewsAdapter adapter;
+    List<GalleryItem> newsItems = new ArrayList<>();
+
+    // Listens for the news entries stored under the "News" node.
+    void clearCurrentActivity() {
+        // Any exception while attaching the listener hides the progress indicator and is only
+        // logged, so the list stays empty.
+        try{
+            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+            DatabaseReference myRef = firebaseDatabase.getReference("");
+            ValueEventListener newsListener = new NewsPostListener(this);
+            // addValueEventListener stays attached and fires again on every change under "News",
+            // not just once.
+            myRef.child("News").addValueEventListener(newsListener);
+        }
+        catch(Exception e){
+            hideProgress();
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+
+        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleview);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        recycleView.a(mLayoutManager);
+
+        adapter = new NewsAdapter(this, newsItems);
+        recycleView.a(adapter);
+
+        // Runs after the adapter is created and attached to the view.
+        clearCurrentActivity();
+    }
+}

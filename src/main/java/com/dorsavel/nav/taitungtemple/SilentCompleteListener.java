@@ -1,0 +1,21 @@
+package com.dorsavel.nav.taitungtemple;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Ignores the outcome, including failure.
+ */
+class SilentCompleteListener implements OnCompleteListener<Void> {
+    final MainActivity mainActivity;
+
+    SilentCompleteListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onComplete(final Task<Void> task) {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.dorsavel.nav.taitungtemple.ui.userlogin;
+
+import android.arch.lifecycle.ap;
+import android.databinding.g;
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorsavel.nav.taitungtemple.R;
+import com.dorsavel.nav.taitungtemple.a.UserLoginBinding;
+
+public class UserLoginFragment extends q {
+
+    private UserLoginViewModel viewModel;
+
+    private UserLoginBinding binding;
+    /**
+     * Takes no arguments; the view model is obtained later, in onActivityCreated.
+     */
+    public static UserLoginFragment newInstance() {
+        return new UserLoginFragment();
+    }
+
+    void onLoginAction() {
+    }
+    private void observeLogin(UserLoginViewModel viewModel) {
+        //noinspection Convert2MethodRef
+        viewModel.loginAction = () -> onLoginAction();
+        viewModel.getResult().a(this, new LoginObserver(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = g.a(inflater, R.layout.user_login_fragment, container, false);
+        return binding.e();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // binding was assigned in onCreateView, which runs before this method, so it is set here.
+        viewModel = ap.a(this).a(UserLoginViewModel.class);
+
+        binding.setViewModel(viewModel);
+
+        binding.a(this);
+
+        viewModel.message.a("test");
+        // Must follow the view model lookup, since it assigns loginAction on that instance.
+        observeLogin(viewModel);
+
+        viewModel.getResult().b("Hi Helow");
+    }
+}
