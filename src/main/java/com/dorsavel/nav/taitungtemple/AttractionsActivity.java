@@ -30,7 +30,7 @@ public class AttractionsActivity extends NavDrawerActivity {
         setContentView(R.layout.activity_attractions);
         RecyclerView recycleView = findViewById(R.id.recycleview);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(llm);
         adapter = new AttractionAdapter(this, attractions);
         recycleView.setAdapter(adapter);

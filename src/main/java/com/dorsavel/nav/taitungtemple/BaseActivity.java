@@ -11,14 +11,14 @@ import com.dorsavel.nav.taitungtemple.utilities.LocaleHelper;
  * Records itself in MainApplication while resumed and offers one reusable message dialog and a
  * progress HUD.
  */
-public class BaseActivity extends android.support.v7.app.t {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private String language;
 
     protected MainApplication app;
 
     protected boolean dialogEnabled = true;
-    private android.support.v7.app.r dialog = null;
+    private android.support.v7.app.AlertDialog dialog = null;
     private com.kaopiz.kprogresshud.f progressHud = null;
 
     private Runnable cancelTask = null;
@@ -36,7 +36,7 @@ public class BaseActivity extends android.support.v7.app.t {
     private void showDialogMessage(String message) {
         if (dialogEnabled) {
             try {
-                dialog.a(message);
+                dialog.setMessage(message);
                 dialog.show();
             } catch (Exception e) {
             }
@@ -112,9 +112,9 @@ public class BaseActivity extends android.support.v7.app.t {
         app = (MainApplication) getApplicationContext();
 
         // Built once per activity; later messages reuse it by replacing its text.
-        dialog = new android.support.v7.app.s(this)
-                .a(R.string.understand, (dialog, id) -> onConfirm(dialog, id))
-                .b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setPositiveButton(R.string.understand, (dialog, id) -> onConfirm(dialog, id))
+                .create();
 
         language = LocaleHelper.getLanguage(this);
     }

@@ -30,12 +30,12 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
         finish();
     }
 
-    private void showDialogMessage(String date)
+    void showCalendarDate(String date)
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         com.a.a.d.f dialog = com.a.a.d.f.a(true, date);
-        transaction.b(R.id.fl_content, dialog);
-        transaction.c();
+        transaction.replace(R.id.fl_content, dialog);
+        transaction.commit();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
         ImageButton btn = findViewById(R.id.ok_button);
         btn.setOnClickListener(view -> openDrawer(view));
 
-        showDialogMessage(mark_date);
+        showCalendarDate(mark_date);
 
         // Creating Spinner Year
         Spinner yearSpinner = findViewById(R.id.spinner_year);

@@ -19,16 +19,16 @@ public class CenterHubActivity extends NavDrawerActivity implements InteractionL
         {
             FragmentManager fragmentManager = getSupportFragmentManager();
             IntroFragment introFragment = new IntroFragment();
-            fragmentManager.a().a(R.id.root_frame, introFragment).addToBackStack
-                    ("Intro Fragment").c();
+            fragmentManager.beginTransaction().add(R.id.root_frame, introFragment).addToBackStack
+                    ("Intro Fragment").commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsavel.nav.taitungtemple;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,7 +22,7 @@ public class DataBinderMapperImpl extends android.databinding.e {
   }
 
   @Override
-  public ViewDataBinding a(android.databinding.f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -42,7 +43,7 @@ public class DataBinderMapperImpl extends android.databinding.e {
   }
 
   @Override
-  public ViewDataBinding a(android.databinding.f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // The array form never builds a binding; for a known layout it only checks that the first view
     // has a tag.
     if(views == null || views.length == 0) {

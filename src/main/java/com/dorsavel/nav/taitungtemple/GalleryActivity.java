@@ -46,7 +46,7 @@ public class GalleryActivity extends NavDrawerActivity implements MarkerInterfac
 
         topArray.recycle();
         pager.setAdapter(pagerAdapter);
-        pager.a(new GalleryPageChangeListener(this));
+        pager.addOnPageChangeListener(new GalleryPageChangeListener(this));
     }
 
     @Override

@@ -110,14 +110,14 @@ public class GalleryFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         // The adapter gets the same list that populateItems filled in onCreate, which runs before
         // this method.
         adapter = new GalleryAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GalleryScrollListener(this));
+        recyclerView.addOnScrollListener(new GalleryScrollListener(this));
 
         return view;
     }

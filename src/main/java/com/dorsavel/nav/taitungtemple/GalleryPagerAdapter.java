@@ -2,7 +2,7 @@ package com.dorsavel.nav.taitungtemple;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Default Gallery Pager Adapter
  */
 
-class GalleryPagerAdapter extends bd {
+class GalleryPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are filled together, so index i in one always belongs to index i in the
      * other.
@@ -42,7 +42,7 @@ class GalleryPagerAdapter extends bd {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

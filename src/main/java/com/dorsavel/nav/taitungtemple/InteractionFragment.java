@@ -3,7 +3,7 @@ package com.dorsavel.nav.taitungtemple;
 import android.content.Context;
 import android.os.Bundle;
 
-public class InteractionFragment extends android.support.v4.app.q {
+public class InteractionFragment extends android.support.v4.app.Fragment {
     private InteractionListener listener;
 
     @Override

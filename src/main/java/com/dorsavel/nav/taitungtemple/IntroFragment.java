@@ -40,10 +40,10 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
     private static boolean onFabTouch(FloatingActionButton fab, View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                fab.g();
+                fab.hide();
                 break;
             case MotionEvent.ACTION_UP:
-                fab.f();
+                fab.show();
                 break;
         }
 
@@ -91,13 +91,13 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      */
     void showNaviFragment() {
         hideKeyboard();
-        FragmentTransaction ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment newFragment = new NavFragment();
         Bundle args = new Bundle();
         ft.setCustomAnimations(R.anim.left_in, R.anim.right_out);
-        ft.b(R.id.root_frame, newFragment);
-        ft.a("Navi frag");
-        ft.c();
+        ft.replace(R.id.root_frame, newFragment);
+        ft.addToBackStack("Navi frag");
+        ft.commit();
     }
 
     /**
@@ -106,15 +106,15 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      */
     void showContentFragment(int number) {
         hideKeyboard();
-        FragmentTransaction ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment newFragment = new FloorFragment();
         Bundle args = new Bundle();
         args.putInt("object", number);
         newFragment.setArguments(args);
         ft.setCustomAnimations(R.anim.right_in, R.anim.right_out);
-        ft.b(R.id.root_frame, newFragment);
-        ft.a("Content frag");
-        ft.c();
+        ft.replace(R.id.root_frame, newFragment);
+        ft.addToBackStack("Content frag");
+        ft.commit();
     }
 
 
@@ -163,7 +163,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                         boolean isRunInApp = false;
                         Context ctx = getContext();
                         String jsonString = RawResourceReader.readRawResource(getResources(), R.raw.tianhou_temple);
-                        TianHouRoot tianhouTemple = new com.google.a.j().a(jsonString, TianHouRoot.class);
+                        TianHouRoot tianhouTemple = new com.google.gson.Gson().fromJson(jsonString, TianHouRoot.class);
 
                         // Only the first spot whose url matches the scanned one is tried
                         for (TianHouSpot spot : tianhouTemple.getTianHou_Temple().getItem()) {
@@ -172,7 +172,6 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                                 // and the url goes to the web page instead.
                                 try {
                                     number = Integer.parseInt(spot.getNumber());
-                                    showContentFragment(number);
                                     isRunInApp = true;
                                     break;
                                 } catch (Exception e) {

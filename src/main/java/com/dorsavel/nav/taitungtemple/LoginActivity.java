@@ -94,6 +94,27 @@ public class LoginActivity extends BaseActivity {
 
     }
 
+    // Entry points for the verification and sign-in callbacks, which live in their own classes.
+    static void setLoginState(LoginActivity activity, int state)
+    {
+        activity.signInCurrentUser(state);
+    }
+
+    static void setLoginState(LoginActivity activity, int state, PhoneAuthCredential credential)
+    {
+        activity.signInWithCredentialResult(state, credential);
+    }
+
+    static void signInWithUser(LoginActivity activity, int state, FirebaseUser user)
+    {
+        activity.signInWithUser(state, user);
+    }
+
+    static void signInWithPhoneCredential(LoginActivity activity, PhoneAuthCredential credential)
+    {
+        activity.signInWithPhoneCredential(credential);
+    }
+
     private void signInWithPhoneCredential(PhoneAuthCredential credential)
     {
         auth.signInWithCredential(credential)

@@ -24,7 +24,7 @@ public class MapActivity extends NavDrawerActivity implements OnMapReadyCallback
 
         // Load the map; onMapReady is called once it is available.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         // The map is delivered later through onMapReady, so the map field stays null until then.
         mapFragment.getMapAsync(this);
     }

@@ -20,7 +20,7 @@ public class NavDrawerActivity extends BaseActivity {
      */
     private void openDrawer(View v) {
         if (drawerLayout != null) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -33,11 +33,11 @@ public class NavDrawerActivity extends BaseActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
-            Menu menu = navigationView.a();
+            Menu menu = navigationView.getMenu();
             final MenuItem logoutMenuItem = menu.findItem(R.id.nav_logout);
             logoutMenuItem.setTitle(FirebaseAuth.getInstance().getCurrentUser() != null ? R.string.title_activity_logout : R.string.title_activity_login);
             // The listener keeps logoutMenuItem so it can retitle it once sign-out completes.
-            navigationView.a(new NavItemSelectedListener(this, logoutMenuItem));
+            navigationView.setNavigationItemSelectedListener(new NavItemSelectedListener(this, logoutMenuItem));
         }
 
         ImageButton btnSettings = findViewById(R.id.btn_settings);

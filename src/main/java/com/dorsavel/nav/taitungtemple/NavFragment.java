@@ -25,7 +25,7 @@ public class NavFragment extends Fragment implements InteractionListener {
 		pagerAdapter.addFragment(new FirstFloorGuidanceFragment(), "First");
 		pagerAdapter.addFragment(new SecondFloorGuidanceFragment(), "Second");
 		pager.setAdapter(pagerAdapter);
-		pager.a(new PagerChangeListener(NavFragment.this));
+		pager.addOnPageChangeListener(new PagerChangeListener(NavFragment.this));
 
 	}
 
@@ -53,9 +53,9 @@ public class NavFragment extends Fragment implements InteractionListener {
 
 			// Add this transaction to the back stack
 			fragmentTransaction.setCustomAnimations(R.anim.left_out, R.anim.right_in);
-			fragmentTransaction.b(R.id.root_frame, fragment);
-			fragmentTransaction.a("Intro frag");
-			fragmentTransaction.c();
+			fragmentTransaction.replace(R.id.root_frame, fragment);
+			fragmentTransaction.addToBackStack("Intro frag");
+			fragmentTransaction.commit();
 
 	}
 

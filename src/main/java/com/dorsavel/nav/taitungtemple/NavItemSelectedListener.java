@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Handles drawer selections; every branch returns true, so each selection counts as handled.
  */
-class NavItemSelectedListener implements android.support.design.widget.bs {
+class NavItemSelectedListener implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener {
     final MenuItem menuItem;
     final NavDrawerActivity activity;
 
@@ -31,10 +31,10 @@ class NavItemSelectedListener implements android.support.design.widget.bs {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Checked before branching, so even the no-op home case marks the item.
         menuItem.setChecked(true);
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
 
         // The activity recorded by BaseActivity.onResume, or null while none is resumed.
         Activity resumedActivity = activity.app.getActivity();
@@ -194,7 +194,7 @@ class NavItemSelectedListener implements android.support.design.widget.bs {
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Uses the field, which is the logout item from setupDrawer; in this branch it is
                 // the same item that was clicked.
-                com.firebase.ui.auth.a_2.b()
+                com.firebase.ui.auth.AuthUI.b()
                         .b(activity.getApplicationContext())
                         .addOnCompleteListener(task -> onLogoutComplete(this.menuItem, task));
             } else {

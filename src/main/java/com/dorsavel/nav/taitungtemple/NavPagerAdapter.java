@@ -10,7 +10,7 @@ import java.util.List;
  * Fragments and titles live in parallel lists, and addFragment appends to both. Index i in each
  * list is therefore the same page. getCount reads the fragment list.
  */
-class NavPagerAdapter extends android.support.v4.app.bd {
+class NavPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private final List<Fragment> fragments = new ArrayList<>();
 	private final List<String> titles = new ArrayList<>();
 
@@ -19,7 +19,7 @@ class NavPagerAdapter extends android.support.v4.app.bd {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

@@ -41,6 +41,11 @@ public class NewsActivity extends NavDrawerActivity {
         }
     }
 
+    // Called by NewsPostListener once data or a cancel has arrived.
+    void finishLoading() {
+        hideProgress();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,11 +53,11 @@ public class NewsActivity extends NavDrawerActivity {
 
         RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
-        recycleView.a(mLayoutManager);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycleView.setLayoutManager(mLayoutManager);
 
         adapter = new NewsAdapter(this, newsItems);
-        recycleView.a(adapter);
+        recycleView.setAdapter(adapter);
 
         // Runs after the adapter is created and attached to the view.
         clearCurrentActivity();

@@ -37,10 +37,10 @@ public class OrderActivity extends NavDrawerActivity implements MarkerInterface 
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -77,23 +77,23 @@ public class OrderActivity extends NavDrawerActivity implements MarkerInterface 
         // No OrderId shows HostActivity; an OrderId without OrderInfo shows OrderFragment; both
         // together show OrderFormFragment.
         if (serialno == null || serialno.isEmpty()) {
-            fragmentTransaction = fm.a().a(R.id.root_frame, new HostActivity());
+            fragmentTransaction = fm.beginTransaction().add(R.id.root_frame, new HostActivity());
             tagString = "first frag";
         } else {
             // An empty OrderInfo still counts as present; only null selects OrderFragment.
             if(qrcode == null) {
                 OrderFragment orderFragment = OrderFragment.newInstance(serialno);
-                fragmentTransaction = fm.a().a(R.id.root_frame, orderFragment);
+                fragmentTransaction = fm.beginTransaction().add(R.id.root_frame, orderFragment);
                 tagString = "fourth frag";
 
             } else {
                 OrderFormFragment orderFormFragment = OrderFormFragment.newInstance(serialno, qrcode);
-                fragmentTransaction = fm.a().a(R.id.root_frame, orderFormFragment);
+                fragmentTransaction = fm.beginTransaction().add(R.id.root_frame, orderFormFragment);
                 tagString = "second frag";
 
             }
         }
-        fragmentTransaction.a(tagString).c();
+        fragmentTransaction.addToBackStack(tagString).commit();
     }
 
     @Override

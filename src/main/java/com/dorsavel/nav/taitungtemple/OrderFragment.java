@@ -189,12 +189,12 @@ public class OrderFragment extends BaseFragment {
 
         // Directories are created before the paths below are built. captureUri holds the camera or
         // picked image, and fallbackUri is read after CropActivity returns with code 2.
-        AppPaths.createAppDirectories(getContext());
+        AppConfig.createAppDirectories(getContext());
 
-        String tempfn = AppPaths.PHOTO_DIR+"temp.png";
+        String tempfn = AppConfig.PHOTO_DIR+"temp.png";
         CameraIntents.captureUri = Uri.fromFile(new File(tempfn));
 
-        String temp_cropfn = AppPaths.PHOTO_DIR+"temp_crop.png";
+        String temp_cropfn = AppConfig.PHOTO_DIR+"temp_crop.png";
         CameraIntents.fallbackUri = Uri.fromFile(new File(temp_cropfn));
     }
 

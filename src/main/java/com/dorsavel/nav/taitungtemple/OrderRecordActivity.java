@@ -18,10 +18,10 @@ public class OrderRecordActivity extends NavDrawerActivity implements MarkerInte
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -42,7 +42,7 @@ public class OrderRecordActivity extends NavDrawerActivity implements MarkerInte
         OrderFragment orderFragment = OrderFragment.newInstance(serialno);
         // The instance is kept in fragment so onNewIntent can search again without adding a new
         // one.
-        fm.a().a(R.id.root_frame, fragment = orderFragment).a("fourth frag").c();
+        fm.beginTransaction().add(R.id.root_frame, fragment = orderFragment).addToBackStack("fourth frag").commit();
     }
 
     @Override

@@ -3,24 +3,24 @@ package com.dorsavel.nav.taitungtemple;
 /**
  * All three callbacks are empty, so registering this changes nothing.
  */
-class PagerChangeListener implements android.support.v4.view.ao {
+class PagerChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final NavFragment fragment;
 	PagerChangeListener(NavFragment fragment){
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

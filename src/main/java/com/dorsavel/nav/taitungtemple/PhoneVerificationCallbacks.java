@@ -48,7 +48,7 @@ class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateCh
         } else if (e instanceof FirebaseTooManyRequestsException) {
             // The SMS quota for the project has been exceeded
             Snackbar.make(activity.findViewById(android.R.id.content), "Quota exceeded.",
-                    Snackbar.LENGTH_SHORT).d();
+                    Snackbar.LENGTH_SHORT).show();
         }
 
         // Update UI

@@ -28,32 +28,32 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
 
         // Camera, write storage and read storage must all be granted; if any one is missing, all
         // three are requested.
-        if (requires && (android.support.v4.a.c.b(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.c.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.c.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (requires && (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             // onRequestPermissionsResult matches on this request code.
             int ACCESS_CAMERA_PERMISSION_REQUEST = 9001;
-            if (ActivityCompat.a(activity, Manifest.permission.CAMERA)) {
-                ActivityCompat.a(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, ACCESS_CAMERA_PERMISSION_REQUEST);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, ACCESS_CAMERA_PERMISSION_REQUEST);
 
             } else {
-                ActivityCompat.a(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, ACCESS_CAMERA_PERMISSION_REQUEST);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, ACCESS_CAMERA_PERMISSION_REQUEST);
             }
         } else {
-            scannerView.b(true);
-            scannerView.a();
+            scannerView.setAutoFocus(true);
+            scannerView.startCamera();
         }
     }
 
     @Override
     public void handleResult(Result rawResult) {
-        Toast.makeText(this, "Contents = " + rawResult.a() +
-                ", Format = " + rawResult.d().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Contents = " + rawResult.getText() +
+                ", Format = " + rawResult.getBarcodeFormat().toString(), Toast.LENGTH_SHORT).show();
 
-        scannerView.b(false);
+        scannerView.setAutoFocus(false);
 
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("url", rawResult.a());
+        resultIntent.putExtra("url", rawResult.getText());
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }
@@ -65,7 +65,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
         activity = this;
         setContentView(R.layout.activity_qr_scan);
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
-        scannerView = new QrScannerView(this, this);
+        scannerView = new QrScanViewFactory(this, this);
         contentFrame.addView(scannerView);
         checkPermissionsAndStart();
     }
@@ -73,7 +73,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
                     permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    scannerView.b(true);
+                    scannerView.setAutoFocus(true);
                 } else {
-                    scannerView.b(true);
+                    scannerView.setAutoFocus(true);
                 }
-                scannerView.a();
+                scannerView.startCamera();
             } else {
                 // On denial the activity is not finished; only this toast is shown.
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
@@ -100,7 +100,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
     @Override
     public void onResume() {
         super.onResume();
-        scannerView.a(this);
-        scannerView.a();
+        scannerView.setResultHandler(this);
+        scannerView.startCamera();
     }
 }

@@ -2,7 +2,7 @@ package com.dorsavel.nav.taitungtemple;
 
 import android.content.Context;
 
-class QrScanViewFactory extends me.a.a.b.a_2 {
+class QrScanViewFactory extends me.dm7.barcodescanner.zxing.ZXingScannerView {
     final QrScanActivity activity;
 
     QrScanViewFactory(QrScanActivity activity, Context ctx) {
@@ -14,7 +14,7 @@ class QrScanViewFactory extends me.a.a.b.a_2 {
      * Every call builds a new ScanOverlayView for the given context; nothing is cached.
      */
     @Override
-    protected me.a.a.a.k a(Context ctx) {
+    protected me.dm7.barcodescanner.core.IViewFinder createViewFinderView(Context ctx) {
         return new ScanOverlayView(ctx);
     }
 }

@@ -62,10 +62,10 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
         TextView textView = (TextView) findViewById(R.id.tv_result);
         LottieAnimationView animationView1 = (LottieAnimationView) findViewById(R.id.animation_raffle);
 
-        animationView1.b(true);
-        animationView1.a(new RaffleAnimationListener2(this));
-        animationView1.c(5);
-        animationView1.f();
+        animationView1.loop(true);
+        animationView1.addAnimatorListener(new RaffleAnimationListener2(this));
+        animationView1.setRepeatCount(5);
+        animationView1.playAnimation();
 
     }
 

@@ -59,16 +59,16 @@ public class RaffleRecordActivity extends NavDrawerActivity {
         setContentView(R.layout.activity_raffle_record);
 
         RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleview);
-        recycleView.a(false);
+        recycleView.setHasFixedSize(false);
         GridLayoutManager glm = new GridLayoutManager(this, 1);
-        recycleView.a(glm);
+        recycleView.setLayoutManager(glm);
 
         // Firebase delivers callbacks on the main thread after onCreate returns, so adapter is
         // assigned before the first one runs.
         clearCurrentActivity();
 
         adapter = new RaffleRecordAdapter(getApplicationContext(), records);
-        recycleView.a(adapter);
+        recycleView.setAdapter(adapter);
 
         findViewById(R.id.bt_raffle).setOnClickListener(new RaffleRecordBackListener(this));
     }

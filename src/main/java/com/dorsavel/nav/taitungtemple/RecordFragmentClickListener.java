@@ -19,10 +19,10 @@ class RecordFragmentClickListener implements View.OnClickListener {
         OrderFragment fragment = new OrderFragment();
 
         // Add this transaction to the back stack
-        fragmentTransaction.b(R.id.root_frame, fragment);
-        fragmentTransaction.a("Record frag");
-        fragmentTransaction.a(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.root_frame, fragment);
+        fragmentTransaction.addToBackStack("Record frag");
+        fragmentTransaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.commit();
     }
 
 

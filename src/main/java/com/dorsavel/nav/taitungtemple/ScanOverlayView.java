@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
-class ScanOverlayView extends me.a.a.a.o {
+class ScanOverlayView extends me.dm7.barcodescanner.core.ViewFinderView {
     public final Paint paint = new Paint();
 
     public ScanOverlayView(Context context) {
@@ -24,7 +24,7 @@ class ScanOverlayView extends me.a.a.a.o {
         // 40 sp scaled by the display metrics; at a scaled density of 2.0 this is 80 px.
         float textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, getResources().getDisplayMetrics());
         paint.setTextSize(textSizePx);
-        c(true);
+        setSquareViewFinder(true);
     }
 
     @Override

@@ -19,10 +19,10 @@ class SecondFragmentClickListener implements View.OnClickListener {
         OrderFormFragment fragment = new OrderFormFragment();
 
         // Add this transaction to the back stack
-        fragmentTransaction.b(R.id.root_frame, fragment);
-        fragmentTransaction.a("second frag");
-        fragmentTransaction.a(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.root_frame, fragment);
+        fragmentTransaction.addToBackStack("second frag");
+        fragmentTransaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.commit();
     }
 
 

@@ -13,7 +13,7 @@ public class UserLoginActivity extends BaseActivity {
 		// This runs only on a fresh start. On recreation the previously added fragment is restored
 		// instead.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().b(R.id.container, UserLoginFragment.newInstance()).e();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, UserLoginFragment.newInstance()).commitNow();
 		}
 	}
 

@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ch;
-import android.support.v4.app.ci;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -141,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * earlier one on screen.
      */
     private void showNotification(PendingIntent pIntent, String title, String content, String channelId, int notificationId) {
-        ci inboxStyle = new ci();
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         // Turns a literal backslash followed by n into a real line break, so text sent with
         // escaped breaks shows as lines. For example, "A\\nB" becomes "A", a separator, then "B".
@@ -150,30 +149,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The pattern is an escaped newline, so this splits on real line breaks, e.g. "A\nB" gives
         // ["A", "B"].
         String[] events = content.split("\\\n");
-        ch builder = new ch(this, channelId)
-                .a(getNotificationIcon())
-                .a((CharSequence) title)
-                .b(content)
-                .a(true)
-                .a(channelId)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(getNotificationIcon())
+                .setContentTitle((CharSequence) title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setChannelId(channelId)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-        builder.a(pIntent);
+        builder.setContentIntent(pIntent);
 
-        inboxStyle.a(title);
+        inboxStyle.setBigContentTitle(title);
         for(String z : events) {
-            inboxStyle.b(z+"\n");
+            inboxStyle.addLine(z+"\n");
         }
 
         // The per-line style is applied only for two or more lines. Single-line content keeps the
         // plain text.
         if (events.length > 1) {
-            builder.a(inboxStyle);
+            builder.setStyle(inboxStyle);
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         // From Android O on, alerts follow the channel's settings, so the channel is created
         // before posting. Below O the sound is set on the notification itself.

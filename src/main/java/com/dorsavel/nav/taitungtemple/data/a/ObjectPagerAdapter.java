@@ -3,14 +3,14 @@ package com.dorsavel.nav.taitungtemple.data.a;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bg;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.dorsavel.nav.taitungtemple.data.FloorFragment;
 
 /**
  * Pager with a fixed count of ten pages. Each page is a new FloorFragment.
  */
-public class ObjectPagerAdapter extends bg {
+public class ObjectPagerAdapter extends FragmentStatePagerAdapter {
     public ObjectPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -1,18 +1,18 @@
 package com.dorsavel.nav.taitungtemple.ui.userlogin;
 
-import android.arch.lifecycle.ac;
+import android.arch.lifecycle.Observer;
 
 /**
  * Keeps a reference to the fragment that creates it in observeLogin.
  */
-class LoginObserver implements ac<String> {
+class LoginObserver implements Observer<String> {
 
     final UserLoginFragment fragment;
     LoginObserver(UserLoginFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(String s) {
+    public void onChanged(String s) {
 
     }
 }

@@ -1,9 +1,9 @@
 package com.dorsavel.nav.taitungtemple.ui.userlogin;
 
-import android.arch.lifecycle.ap;
+import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.g;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.dorsavel.nav.taitungtemple.R;
 import com.dorsavel.nav.taitungtemple.a.UserLoginBinding;
 
-public class UserLoginFragment extends q {
+public class UserLoginFragment extends Fragment {
 
     private UserLoginViewModel viewModel;
 
@@ -28,7 +28,7 @@ public class UserLoginFragment extends q {
     private void observeLogin(UserLoginViewModel viewModel) {
         //noinspection Convert2MethodRef
         viewModel.loginAction = () -> onLoginAction();
-        viewModel.getResult().a(this, new LoginObserver(this));
+        viewModel.getResult().observe(this, new LoginObserver(this));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UserLoginFragment extends q {
         super.onActivityCreated(savedInstanceState);
 
         // binding was assigned in onCreateView, which runs before this method, so it is set here.
-        viewModel = ap.a(this).a(UserLoginViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(UserLoginViewModel.class);
 
         binding.setViewModel(viewModel);
 
@@ -53,6 +53,6 @@ public class UserLoginFragment extends q {
         // Must follow the view model lookup, since it assigns loginAction on that instance.
         observeLogin(viewModel);
 
-        viewModel.getResult().b("Hi Helow");
+        viewModel.getResult().setValue("Hi Helow");
     }
 }

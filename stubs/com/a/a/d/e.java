@@ -1,0 +1,6 @@
+// Stand-in for the calendar picker's host interface: the shown month was set or changed.
+package com.a.a.d;
+
+public interface e {
+    void a(int year, int month);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the data binding library's own mapper: it maps no layouts.
+package com.android.databinding.library.baseAdapters;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.e;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
+public class DataBinderMapperImpl extends e {
+    @Override
+    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public List<e> a() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's base exception.
+package com.google.firebase;
+
+public class FirebaseException extends Exception {
+}
