@@ -13,7 +13,7 @@ for f in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$f" .aar)"
   unzip -qqo "$f" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qqo "$j" -d "$T/classes" || [ $? -eq 11 ]; fi
   done
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
