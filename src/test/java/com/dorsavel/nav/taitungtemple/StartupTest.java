@@ -52,7 +52,7 @@ public class StartupTest {
 
     @Test
     @Config(qualifiers = "ja")
-    public void japaneseAndKoreanAndOtherLocalesMapToTheirCodes() throws Exception {
+    public void japaneseLocaleIsOne() throws Exception {
         assertEquals(1, startAndReadInput().getLanguage());
     }
 
