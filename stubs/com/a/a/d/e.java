@@ -1,4 +1,4 @@
-// Stand-in for the calendar picker's host interface: the shown month was set or changed.
+// Stand-in for the calendar picker's host interface: the shown month was changed.
 package com.a.a.d;
 
 public interface e {

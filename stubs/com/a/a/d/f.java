@@ -77,6 +77,9 @@ public class f extends Fragment {
         year = m / 12;
         month = m % 12 + 1;
         show();
+        if (getActivity() instanceof e) {
+            ((e) getActivity()).a(year, month);
+        }
     }
 
     private void show() {
@@ -104,9 +107,6 @@ public class f extends Fragment {
                 return true;
             });
             days.addView(b);
-        }
-        if (getActivity() instanceof e) {
-            ((e) getActivity()).a(year, month);
         }
     }
 }

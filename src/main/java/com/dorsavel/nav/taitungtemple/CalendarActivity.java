@@ -80,7 +80,7 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
                 android.R.layout.simple_spinner_item, items);
         yearSpinner.setAdapter(yearAdapt);
         // Preselects the last entry, which is the current year.
-        yearSpinner.setSelection(items.length - 1);
+        yearSpinner.setSelection(items.length - 1, false);
 
         yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this, year, items));
     }

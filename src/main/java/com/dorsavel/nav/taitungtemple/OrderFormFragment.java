@@ -215,8 +215,6 @@ public class OrderFormFragment extends BaseFragment {
                 spinnerGender, spinnerLightCat, spinnerCity, spinnerCounty
         ));
 
-        birthTypeSpinner.setOnItemSelectedListener(new BirthTypeSelectedListener(this));
-
         ImageButton btDate = (ImageButton)rootView.findViewById(R.id.bt_date);
         btDate.setOnClickListener(new DatePickClickListener(this));
 
@@ -227,7 +225,7 @@ public class OrderFormFragment extends BaseFragment {
             birthdayField.setText(orderData.getBirthday());
             // The stored positions assume the spinner arrays keep the same order and length they
             // had when the order was saved.
-            birthTypeSpinner.setSelection(orderData.getBirthType());
+            birthTypeSpinner.setSelection(orderData.getBirthType(), false);
             blessNameEntry.setText(orderData.getBlessName());
             spinnerGender.setSelection(orderData.getGender());
             spinnerLightCat.setSelection(orderData.getLuckCat());
@@ -247,6 +245,7 @@ public class OrderFormFragment extends BaseFragment {
             mobileEntry.setText(userTel);
             addressEntry.setText(userAddress);
         }
+        birthTypeSpinner.setOnItemSelectedListener(new BirthTypeSelectedListener(this));
 
         String userCity = PreferenceManager.
                 getDefaultSharedPreferences(getActivity()).
@@ -264,7 +263,7 @@ public class OrderFormFragment extends BaseFragment {
                 String[] cities = getResources().getStringArray(R.array.city_array);
                 for (int i = 0; i < cities.length; i++) {
                     if (cities[i].equalsIgnoreCase(userCity)) {
-                        spinnerCity.setSelection(i);
+                        spinnerCity.setSelection(i, false);
                         break;
                     }
                 }
