@@ -19,8 +19,6 @@ import android.widget.*;
 import com.dorsavel.nav.taitungtemple.data.OrderRecord;
 import com.dorsavel.nav.taitungtemple.utilities.*;
 import com.firebase.ui.auth.AuthUI;
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.*;
 import com.google.firebase.database.DataSnapshot;
 import com.google.gson.Gson;
 import com.google.zxing.*;
@@ -38,7 +36,6 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -47,25 +44,6 @@ import javax.imageio.ImageIO;
 public class LanternOrderTest {
     private static final String UID = "phone_0911222333";
     private static final long TIME = 1500000000000L;
-
-    private static void signIn(String number) {
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, null,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential c) {
-                        FirebaseAuth.getInstance().signInWithCredential(c);
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken t) {
-                    }
-                });
-        TestSupport.idle();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -111,7 +89,7 @@ public class LanternOrderTest {
     }
 
     private static OrderActivity openForm() {
-        signIn("0911222333");
+        TestSupport.signIn("0911222333");
         OrderActivity a = open(null);
         click(a, R.id.btn_next);
         return a;
@@ -133,7 +111,7 @@ public class LanternOrderTest {
         IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(10001, login.requestCode);
-        signIn("+886912345678");
+        TestSupport.signIn("+886912345678");
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(a.findViewById(R.id.btn_next).isEnabled() && a.findViewById(R.id.btn_record).isEnabled());
 
@@ -293,7 +271,7 @@ public class LanternOrderTest {
 
     @Test
     public void saveKeepsTheKeyOnlyForStatusZero() {
-        signIn("0911222333");
+        TestSupport.signIn("0911222333");
         TestSupport.write("OrderInfo", null);
         OrderActivity a = open(null);
         for (int status = 0; status < 2; status++) {
@@ -316,7 +294,7 @@ public class LanternOrderTest {
 
     // Orders k0, k1 and k4 (status 0, 1, 4) of the signed-in user and kx of another.
     private static void storeOrders() {
-        signIn("0911222333");
+        TestSupport.signIn("0911222333");
         TestSupport.write("OrderInfo", null);
         for (String key : new String[]{"k0", "k1", "k4", "kx"}) {
             TestSupport.write("OrderInfo/" + key, new Gson().fromJson("{Name:N" + key + ",Mobile:'0912345678',BlessName:B,"

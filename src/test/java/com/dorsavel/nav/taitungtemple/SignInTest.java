@@ -18,10 +18,7 @@ import android.widget.TextView;
 
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
-import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,31 +31,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 14 and 15: signing in through LoginActivity and out through the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    /** Signs in through the sign-in stand-in as the FirebaseUI screen would. */
-    private static void signIn(Activity activity, String number) {
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, activity,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                        FirebaseAuth.getInstance().signInWithCredential(credential);
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                    }
-                });
-        TestSupport.idle();
-    }
 
     private static String androidId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -112,7 +88,7 @@ public class SignInTest {
         askSignIn(login, R.id.btn_mem_login, "password");
         Intent asked = askSignIn(login, R.id.btn_login, "phone");
 
-        signIn(login, "+886 912 345 678");
+        TestSupport.signIn("+886 912 345 678");
         long before = System.currentTimeMillis();
         ShadowLog.clear();
         shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent());
@@ -143,7 +119,7 @@ public class SignInTest {
         assertTrue(login.isFinishing());
         assertNull(TestSupport.read("UserLoginInfos").getValue(Object.class));
 
-        signIn(login, "0987654321");
+        TestSupport.signIn("0987654321");
         String device = androidId();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -160,7 +136,7 @@ public class SignInTest {
         NavigationView nav = hub.findViewById(R.id.nav_view);
         MenuItem logout = nav.getMenu().findItem(R.id.nav_logout);
         assertEquals("Login", logout.getTitle().toString());
-        signIn(hub, "0911000111");
+        TestSupport.signIn("0911000111");
         controller.pause().resume();
         assertEquals("Logout", logout.getTitle().toString());
 

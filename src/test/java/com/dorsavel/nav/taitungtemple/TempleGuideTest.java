@@ -32,10 +32,7 @@ import android.widget.TextView;
 import com.dorsavel.nav.taitungtemple.data.FloorFragment;
 import com.dorsavel.nav.taitungtemple.utilities.RawResourceReader;
 import com.firebase.ui.auth.AuthUI;
-import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -59,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import me.dm7.barcodescanner.core.CameraWrapper;
 
@@ -332,19 +328,7 @@ public class TempleGuideTest {
         for (int i = 0; i < items.length; i++) {
             assertEquals(screens[i].getName(), pick(hub, items[i]).getComponent().getClassName());
         }
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+886912345678", 60, TimeUnit.SECONDS, hub,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    public void onVerificationCompleted(PhoneAuthCredential c) {
-                        FirebaseAuth.getInstance().signInWithCredential(c);
-                    }
-
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken t) {
-                    }
-                });
-        TestSupport.idle();
+        TestSupport.signIn("+886912345678");
         controller.pause().resume();
         assertEquals("Logout", lastTitle(hub));
         assertNull(pick(hub, R.id.nav_logout));
