@@ -1,5 +1,6 @@
 package com.dorsavel.nav.taitungtemple;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,5 +154,14 @@ public class OrderConfirmFragment extends BaseFragment {
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 10001 is the request code that onCreateView uses to start LoginActivity.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+            user = FirebaseAuth.getInstance().getCurrentUser();
+        }
     }
 }

@@ -25,8 +25,8 @@ class RaffleRecordLoadListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.exists()) {
-            // Children are appended without clearing records, so each delivery adds its full set
-            // again.
+            // Cleared first so that each delivery replaces the list instead of adding to it.
+            activity.records.clear();
             for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                 Log.w(RaffleRecordActivity.TAG, postSnapshot.toString());
                 RaffleRecord item = postSnapshot.getValue(RaffleRecord.class);

@@ -204,6 +204,28 @@ public class CloudListsTest {
     }
 
     @Test
+    public void aRefreshedRowWithoutUrlHasNoMoreAction() {
+        TestSupport.write("News", null);
+        TestSupport.write("Attractions", null);
+        for (int i = 1; i <= 3; i++) {
+            TestSupport.write("News/n" + i, news("N" + i, "https://news.example/" + i));
+            TestSupport.write("Attractions/a" + i, place("P" + i, "", "", ""));
+        }
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        AttractionsActivity places = Robolectric.buildActivity(AttractionsActivity.class).setup().get();
+        TestSupport.idle();
+        TestSupport.write("News/n0", news("New", ""));
+        TempleInfo noUrl = place("New", "", "", "");
+        noUrl.setUrl("");
+        TestSupport.write("Attractions/a9", noUrl);
+        TestSupport.idle();
+        for (Activity a : new Activity[]{news, places}) {
+            assertEquals("New", text(a, 0, R.id.tv_title).getText().toString());
+            assertFalse(text(a, 0, R.id.bt_more).hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void attractionsListInReverseWithEnglishFields() {
         TestSupport.write("Attractions", null);
         TestSupport.write("Attractions/a1", place("Park", "Forest Park", "Road 1", "1 Forest Rd"));

@@ -138,6 +138,26 @@ public class LanternOrderTest {
     }
 
     @Test
+    public void signInFromTheConfirmPageLetsFinishSave() {
+        AuthUI.b().b(app());
+        TestSupport.write("OrderInfo", null);
+        OrderActivity a = open(null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(a, R.id.btn_next);
+        pick(a, R.id.spinner_city, 2);
+        fill(a, "Lin", "0912345678", "Mei", "2017/1/28", "1 Sea Rd");
+        click(a, R.id.btn_check);
+        IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        TestSupport.signIn("+886912345678");
+        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
+        click(a, R.id.btn_finish);
+        assertTrue(a.isFinishing());
+        OrderRecord r = TestSupport.read("OrderInfo").getChildren().iterator().next().getValue(OrderRecord.class);
+        assertEquals("phone_886912345678 Mei", r.getUid() + " " + r.getBlessName());
+    }
+
+    @Test
     public void failedLoginDisablesTheButtons() {
         AuthUI.b().b(app());
         OrderActivity a = open(null);
@@ -292,15 +312,18 @@ public class LanternOrderTest {
         assertTrue(TestSupport.read("OrderInfo/k0").exists());
     }
 
+    private static void storeOrder(String key, String uid, int status) {
+        TestSupport.write("OrderInfo/" + key, new Gson().fromJson("{Name:N" + key + ",Mobile:'0912345678',BlessName:B,"
+                + "BirthType:1,Birthday:'2017/1/1',city:'Keelung City',county:'Qidu District',Address:A,LuckCat:3,"
+                + "Amount:800,OrderTime:" + TIME + ",uid:" + uid + ",status:" + status + "}", OrderRecord.class));
+    }
+
     // Orders k0, k1 and k4 (status 0, 1, 4) of the signed-in user and kx of another.
     private static void storeOrders() {
         TestSupport.signIn("0911222333");
         TestSupport.write("OrderInfo", null);
         for (String key : new String[]{"k0", "k1", "k4", "kx"}) {
-            TestSupport.write("OrderInfo/" + key, new Gson().fromJson("{Name:N" + key + ",Mobile:'0912345678',BlessName:B,"
-                    + "BirthType:1,Birthday:'2017/1/1',city:'Keelung City',county:'Qidu District',Address:A,LuckCat:3,"
-                    + "Amount:800,OrderTime:" + TIME + ",uid:" + (key.equals("kx") ? "other" : UID)
-                    + ",status:" + (key.equals("kx") ? 0 : key.charAt(1) - '0') + "}", OrderRecord.class));
+            storeOrder(key, key.equals("kx") ? "other" : UID, key.equals("kx") ? 0 : key.charAt(1) - '0');
         }
         TestSupport.idle();
     }
@@ -361,6 +384,23 @@ public class LanternOrderTest {
         click(a, R.id.btn_finish);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_qrcode).getVisibility());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void reusedRowsShowTheButtonsOfTheirStatus() {
+        TestSupport.signIn("0911222333");
+        TestSupport.write("OrderInfo", null);
+        int[] statuses = {4, 1, 4, 0, 0, 0, 0, 0};
+        for (int i = 0; i < statuses.length; i++) {
+            storeOrder("k" + i, UID, statuses[i]);
+        }
+        OrderActivity a = open(null);
+        click(a, R.id.btn_record);
+        for (int i = 0; i < statuses.length; i++) {
+            View r = row(a, i);
+            assertEquals(statuses[i] == 0, r.findViewById(R.id.btn_qrcode).isShown());
+            assertEquals(statuses[i] < 4, r.findViewById(R.id.btn_upload).isShown());
+        }
     }
 
     @Test

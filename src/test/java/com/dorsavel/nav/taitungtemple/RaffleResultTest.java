@@ -136,4 +136,20 @@ public class RaffleResultTest {
         assertEquals(RaffleMainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void historyIsRefilledNotAppendedAfterALaterSave() {
+        String path = "RaffleRecords/" + FirebaseInstanceId.getInstance().getToken();
+        TestSupport.write(path, null);
+        for (int n : new int[]{5, 42}) {
+            RaffleRecord r = new RaffleRecord();
+            r.setRaffleNum(n);
+            TestSupport.write(path + "/key" + n, r);
+        }
+        RaffleRecordActivity history = Robolectric.buildActivity(RaffleRecordActivity.class).setup().get();
+        TestSupport.idle();
+        result(new Intent().putExtra("RaffleNo", 9)).findViewById(R.id.bt_save).performClick();
+        TestSupport.idle();
+        assertEquals(3, ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+    }
 }

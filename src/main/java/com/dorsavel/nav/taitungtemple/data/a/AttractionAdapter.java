@@ -33,10 +33,11 @@ public class AttractionAdapter extends RecyclerView.Adapter<AttractionViewHolder
     public void onBindViewHolder(AttractionViewHolder holder, int position) {
         holder.tv_title.setText(attractionInfos.get(position).getTitle());
         holder.tv_description.setText(attractionInfos.get(position).getAddress());
-        // getUrl() must not return null here. An empty URL means this bind attaches no "more"
-        // listener.
+        // getUrl() must not return null here. An empty URL means the row has no "more" listener.
         if (!attractionInfos.get(position).getUrl().isEmpty()) {
             holder.bt_more.setOnClickListener(new AttractionMoreClickListener(this, position));
+        } else {
+            holder.bt_more.setOnClickListener(null);
         }
         holder.itemView.setOnClickListener(new AttractionItemClickListener(this));
         holder.itemView.setOnLongClickListener(new AttractionItemLongClickListener(this));

@@ -48,9 +48,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
             holder.tv_description.setText(outputText);
         }
 
-        // getUrl() must not return null. An empty URL means this bind attaches no "more" listener.
+        // getUrl() must not return null. An empty URL means the row has no "more" listener.
         if (!newsInfos.get(position).getUrl().isEmpty()) {
             holder.bt_more.setOnClickListener(new NewsUrlClickListener(this, position));
+        } else {
+            holder.bt_more.setOnClickListener(null);
         }
 
         holder.itemView.setOnClickListener(new NewsClickListener(this));

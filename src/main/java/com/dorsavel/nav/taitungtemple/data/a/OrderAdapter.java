@@ -81,6 +81,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
         if(orderInfos.get(position).getStatus()==0){
             holder.btn_upload.setText(R.string.upload_receipt);
             holder.btn_edit.setVisibility(View.VISIBLE);
+            holder.btn_qrcode.setVisibility(View.VISIBLE);
+            holder.btn_upload.setVisibility(View.VISIBLE);
             // Passes the order id together with the whole record as JSON. NEW_TASK is set because
             // the context need not be an Activity.
             holder.btn_edit.setOnClickListener(view -> {
@@ -96,6 +98,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
         }else {
             if (orderInfos.get(position).getStatus()==1) {
                 holder.btn_upload.setText(R.string.already_upload_receipt);
+                holder.btn_upload.setVisibility(View.VISIBLE);
                 holder.btn_upload.setOnClickListener(view -> fragment.startUpload(orderInfos.get(position).getOrderID()));
 
             }else {
