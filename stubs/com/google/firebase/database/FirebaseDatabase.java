@@ -71,8 +71,25 @@ public class FirebaseDatabase {
         deliver(q, l);
     }
 
+    static synchronized void unwatch(ValueEventListener l) {
+        int i;
+        while ((i = watchListeners.indexOf(l)) >= 0) {
+            watchQueries.remove(i);
+            watchListeners.remove(i);
+        }
+    }
+
+    private static synchronized boolean watching(ValueEventListener l) {
+        return watchListeners.contains(l);
+    }
+
+    // A listener removed before a posted delivery runs gets no more data.
     private static void deliver(Query q, ValueEventListener l) {
         DataSnapshot snap = q.snapshot();
-        new Handler(Looper.getMainLooper()).post(() -> l.onDataChange(snap));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (watching(l)) {
+                l.onDataChange(snap);
+            }
+        });
     }
 }

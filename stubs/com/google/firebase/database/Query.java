@@ -46,6 +46,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unwatch(listener);
+    }
+
     DataSnapshot snapshot() {
         JsonElement e = FirebaseDatabase.get(path);
         if (e != null && by != null && eq != null) {

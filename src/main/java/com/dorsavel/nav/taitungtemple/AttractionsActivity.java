@@ -23,6 +23,8 @@ public class AttractionsActivity extends NavDrawerActivity {
 
     AttractionAdapter adapter;
     List<TempleInfo> attractions = new ArrayList<>();
+    DatabaseReference attractionsRef;
+    AttractionsValueListener attrListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +40,17 @@ public class AttractionsActivity extends NavDrawerActivity {
         clearCurrentActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (attractionsRef != null) {
+            attractionsRef.removeEventListener(attrListener);
+        }
+    }
+
     /**
      * Registers a listener on the Attractions node with the current locale; it stays registered
-     * and fires again on every change. Any exception hides the progress indicator and is logged.
+     * and fires again on every change until onDestroy removes it. Any exception hides the progress indicator and is logged.
      */
     void clearCurrentActivity() {
 
@@ -48,8 +58,8 @@ public class AttractionsActivity extends NavDrawerActivity {
 
         try {
             DatabaseReference dataRef = FirebaseDatabase.getInstance().getReference("");
-            AttractionsValueListener attrListener = new AttractionsValueListener(this, loc);
-            dataRef.child("Attractions").addValueEventListener(attrListener);
+            attrListener = new AttractionsValueListener(this, loc);
+            (attractionsRef = dataRef.child("Attractions")).addValueEventListener(attrListener);
         } catch(Exception e) {
             hideProgress();
             Log.e(TAG, e.getMessage());

@@ -15,7 +15,7 @@ public class CenterHubActivity extends NavDrawerActivity implements InteractionL
 
         setContentView(R.layout.activity_center_hub);
 
-        if(getFragmentManager().findFragmentById(R.id.root_frame) == null)
+        if(getSupportFragmentManager().findFragmentById(R.id.root_frame) == null)
         {
             FragmentManager fragmentManager = getSupportFragmentManager();
             IntroFragment introFragment = new IntroFragment();

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.dorsavel.nav.taitungtemple.utilities.CameraIntents;
 import com.dorsavel.nav.taitungtemple.utilities.ImageUtils;
@@ -76,11 +77,13 @@ public class CropActivity extends NavDrawerActivity {
             cropView.setImageBitmap(mDecodeFile);
         }
         else {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // Request code 1 must match the case in onRequestPermissionsResult, which repeats
-                // the image load once access is granted.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            // After an earlier refusal the reason is shown first; the request follows either way.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
             }
+            // Request code 1 must match the case in onRequestPermissionsResult, which repeats
+            // the image load once access is granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 

@@ -39,6 +39,10 @@ public class GalleryActivity extends NavDrawerActivity implements MarkerInterfac
                 TypedArray images = res.obtainTypedArray(picId);
                 TypedArray description = res.obtainTypedArray(descId);
                 String[] desc = res.getStringArray(descId);
+                lowArray.recycle();
+                highArray.recycle();
+                images.recycle();
+                description.recycle();
                 GalleryFragment addFrag = GalleryFragment.newInstance(title, picId, descId);
                 pagerAdapter.addFragment(addFrag, title);
             }

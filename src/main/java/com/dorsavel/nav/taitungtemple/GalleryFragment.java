@@ -72,6 +72,7 @@ public class GalleryFragment extends Fragment {
         for (int i = 0; i < images.length(); i++) {
             resIDs.add(images.getResourceId(i, 0));
         }
+        images.recycle();
         item.setImagesRes(resIDs);
         items.add(item);
     }

@@ -49,6 +49,8 @@ public class LoginActivity extends BaseActivity {
     PhoneAuthProvider.ForceResendingToken resendToken;
     FirebaseAuth auth;
     FirebaseUser currentUser;
+    Query loginQuery;
+    PostValueListener loginListener;
 
     List<AuthUI.IdpConfig> authProviders = Arrays.asList(
             new com.firebase.ui.auth.k().b());
@@ -195,10 +197,15 @@ public class LoginActivity extends BaseActivity {
         try
         {
             // addValueEventListener keeps firing on every change under UserLoginInfos/<uid> until
-            // removed, and each call adds another listener.
+            // the next call or onDestroy removes it.
             DatabaseReference dataRef = FirebaseDatabase.getInstance().getReference("UserLoginInfos");
             PostValueListener login = new PostValueListener(this);
             Query queryConfig = dataRef.child(uid);
+            if (loginQuery != null) {
+                loginQuery.removeEventListener(loginListener);
+            }
+            loginQuery = queryConfig;
+            loginListener = login;
             queryConfig.addValueEventListener(login);
         }
         catch (Exception e)
@@ -313,6 +320,15 @@ public class LoginActivity extends BaseActivity {
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (loginQuery != null) {
+            loginQuery.removeEventListener(loginListener);
+        }
     }
 
     @Override

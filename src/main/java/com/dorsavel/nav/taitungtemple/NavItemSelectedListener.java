@@ -63,13 +63,13 @@ class NavItemSelectedListener implements android.support.design.widget.Navigatio
             // LocaleHelper.
             Locale current = activity.getResources().getConfiguration().locale;
 
-            if (current.getLanguage() == ch) {
+            if (current.getLanguage().equals(ch)) {
                 url = "https://temple.example/index.php/cn/%E6%9C%80%E6%96%B0%E6%B6%88%E6%81%AF/";
-            } else if (current.getLanguage() == jp) {
+            } else if (current.getLanguage().equals(jp)) {
                 url = "https://temple.example/index.php/ja/%E6%9C%80%E6%96%B0%E6%B6%88%E6%81%AF-2/";
-            } else if (current.getLanguage() == kr) {
+            } else if (current.getLanguage().equals(kr)) {
                 url = "https://temple.example/index.php/news/";
-            } else if (current.getLanguage() == en) {
+            } else if (current.getLanguage().equals(en)) {
                 url = "https://temple.example/index.php/en/%E6%9C%80%E6%96%B0%E6%B6%88%E6%81%AF-3/";
             }
 
@@ -97,14 +97,14 @@ class NavItemSelectedListener implements android.support.design.widget.Navigatio
 
             Locale current = activity.getResources().getConfiguration().locale;
 
-            if (current.getLanguage() == ch) {
+            if (current.getLanguage().equals(ch)) {
                 url = "https://temple.example/index.php/cn/%e9%a0%90%e7%b4%84%e9%bb%9e%e7%87%88-cn/";
-            } else if (current.getLanguage() == jp) {
+            } else if (current.getLanguage().equals(jp)) {
                 url = "https://temple.example/index.php/ja/%e9%a0%90%e7%b4%84%e9%bb%9e%e7%87%88-jp/";
-            } else if (current.getLanguage() == kr) {
+            } else if (current.getLanguage().equals(kr)) {
                 // Korean and English share one page here.
                 url = "https://temple.example/index.php/en/%e9%a0%90%e7%b4%84%e9%bb%9e%e7%87%88-en/";
-            } else if (current.getLanguage() == en) {
+            } else if (current.getLanguage().equals(en)) {
                 url = "https://temple.example/index.php/en/%e9%a0%90%e7%b4%84%e9%bb%9e%e7%87%88-en/";
             }
 
@@ -148,14 +148,14 @@ class NavItemSelectedListener implements android.support.design.widget.Navigatio
 
             Locale current = activity.getResources().getConfiguration().locale;
 
-            if (current.getLanguage() == ch) {
+            if (current.getLanguage().equals(ch)) {
                 url = "https://temple.example/index.php/cn/%E5%91%A8%E9%82%8A%E6%99%AF%E9%BB%9E-cn/";
-            } else if (current.getLanguage() == jp) {
+            } else if (current.getLanguage().equals(jp)) {
                 url = "https://temple.example/index.php/ja/%E5%91%A8%E9%82%8A%E6%99%AF%E9%BB%9E-jp/";
-            } else if (current.getLanguage() == kr) {
+            } else if (current.getLanguage().equals(kr)) {
                 // Korean and English share the English attractions page.
                 url = "https://temple.example/index.php/en/attractions/";
-            } else if (current.getLanguage() == en) {
+            } else if (current.getLanguage().equals(en)) {
                 url = "https://temple.example/index.php/en/attractions/";
             }
 

@@ -22,6 +22,8 @@ public class NewsActivity extends NavDrawerActivity {
 
     NewsAdapter adapter;
     List<GalleryItem> newsItems = new ArrayList<>();
+    DatabaseReference newsRef;
+    ValueEventListener newsListener;
 
     // Listens for the news entries stored under the "News" node.
     void clearCurrentActivity() {
@@ -30,10 +32,10 @@ public class NewsActivity extends NavDrawerActivity {
         try{
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference myRef = firebaseDatabase.getReference("");
-            ValueEventListener newsListener = new NewsPostListener(this);
+            newsListener = new NewsPostListener(this);
             // addValueEventListener stays attached and fires again on every change under "News",
-            // not just once.
-            myRef.child("News").addValueEventListener(newsListener);
+            // not just once, until onDestroy removes it.
+            (newsRef = myRef.child("News")).addValueEventListener(newsListener);
         }
         catch(Exception e){
             hideProgress();
@@ -61,5 +63,13 @@ public class NewsActivity extends NavDrawerActivity {
 
         // Runs after the adapter is created and attached to the view.
         clearCurrentActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (newsRef != null) {
+            newsRef.removeEventListener(newsListener);
+        }
     }
 }

@@ -93,7 +93,10 @@ public class OrderActivity extends NavDrawerActivity implements MarkerInterface 
 
             }
         }
-        fragmentTransaction.addToBackStack(tagString).commit();
+        // A recreated activity keeps the fragments that the manager restored.
+        if (savedInstanceState == null) {
+            fragmentTransaction.addToBackStack(tagString).commit();
+        }
     }
 
     @Override

@@ -57,7 +57,7 @@ public class OrderConfirmFragment extends BaseFragment {
                     getString("tokenvalue", "");
             String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (refreshedToken.isEmpty()) {
-                FirebaseInstanceId.getInstance().getToken().isEmpty();
+                refreshedToken = FirebaseInstanceId.getInstance().getToken();
             }
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             order.setDeviceId(deviceId);
@@ -80,7 +80,7 @@ public class OrderConfirmFragment extends BaseFragment {
             myRef.setValue(order);
         }catch(Exception e){
             Log.e(TAG, order.toString());
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
     }
 
@@ -151,7 +151,8 @@ public class OrderConfirmFragment extends BaseFragment {
         btnCancel.setOnClickListener(new FragmentFinishListener(this));
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The new view has no window yet, so the activity's window token is used.
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         return rootView;
     }

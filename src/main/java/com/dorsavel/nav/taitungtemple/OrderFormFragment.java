@@ -132,13 +132,12 @@ public class OrderFormFragment extends BaseFragment {
     String convertToSolar(String dateString){
         String solarDate = "";
         try {
-            Calendar nowCal = Calendar.getInstance();
-            DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-            nowCal.setTime(df.parse(dateString));
+            // Read field by field: a solar parse would roll lunar days such as 2/30 into the next month.
+            String[] ymd = dateString.split("/");
             Lunar cb = new Lunar();
-            cb.lunarYear = nowCal.get(Calendar.YEAR);        //設定農曆年裝載到類別中
-            cb.lunarMonth = (nowCal.get(Calendar.MONTH)+1);   //設定農曆月裝載到類別中，但因Java月变取值為0~11，所以要+1
-            cb.lunarDay = nowCal.get(Calendar.DAY_OF_MONTH);  //設定農曆日裝載到類別中
+            cb.lunarYear = Integer.parseInt(ymd[0]);        //設定農曆年裝載到類別中
+            cb.lunarMonth = Integer.parseInt(ymd[1]);   //設定農曆月裝載到類別中
+            cb.lunarDay = Integer.parseInt(ymd[2]);  //設定農曆日裝載到類別中
             Solar cd = LunarSolarConverter.lunarToSolar(cb);
             solarDate = cd.solarYear + "/" + cd.solarMonth + "/" + cd.solarDay;
         }catch (Exception e){
@@ -321,7 +320,8 @@ public class OrderFormFragment extends BaseFragment {
         }
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The new view has no window yet, so the activity's window token is used.
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         return rootView;
     }

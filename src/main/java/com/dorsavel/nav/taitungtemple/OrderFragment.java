@@ -49,7 +49,8 @@ import com.dorsavel.nav.taitungtemple.utilities.ImageUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -92,6 +93,8 @@ public class OrderFragment extends BaseFragment {
     static final String TAG = "bb";
 
     List<OrderRecord> orders = new ArrayList<>();
+    Query orderQuery;
+    ValueEventListener orderListener;
 
     /**
      * Writes the status under OrderInfo/<orderId>/status. Exceptions are logged and not rethrown,
@@ -112,7 +115,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * Clears the list and shows progress before querying. A non-empty orderId matches by key;
      * otherwise orders are matched on their "uid" child. addValueEventListener keeps the listener
-     * attached, so it fires again on every later change, and each call attaches one more listener.
+     * attached, so it fires again on every later change, until the next call or onDestroy removes it.
      */
     void loadOrders(String uid, String orderId) {
 
@@ -126,7 +129,7 @@ public class OrderFragment extends BaseFragment {
             String s = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("tokenvalue", "");
             if (s.isEmpty()) {
                 s = FirebaseInstanceId.getInstance().getToken();
-                if (s.isEmpty()) {
+                if (s == null || s.isEmpty()) {
 
                 }
             }
@@ -142,13 +145,18 @@ public class OrderFragment extends BaseFragment {
                         .orderByChild("uid").equalTo(uid);
             }
 
+            if (orderQuery != null) {
+                orderQuery.removeEventListener(orderListener);
+            }
+            orderQuery = query;
+            orderListener = ve;
             query.addValueEventListener(ve);
         } catch (Exception ex) {
             // The fragment may already be detached here, and then getActivity() returns null.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {hideProgress();});
             }
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.toString());
 
         }
     }
@@ -244,7 +252,8 @@ public class OrderFragment extends BaseFragment {
         }
 
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The new view has no window yet, so the activity's window token is used.
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         return view;
     }
@@ -423,6 +432,11 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG,"onActivityResult "+requestCode+" "+resultCode);
+        // 10001 is the login that onCreate starts; once signed in, the orders load.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+            currentUser = auth.getCurrentUser();
+            searchOrder(getArguments() != null ? getArguments().getString(ARG_ORDER_ID) : null);
+        }
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             Uri resultUri = CropImage.getPickImageResultUri(getContext(),data);
 
@@ -433,9 +447,10 @@ public class OrderFragment extends BaseFragment {
                 // Query the file path through the ContentResolver
                 String[] projection = { MediaStore.Images.ImageColumns.DATA };
                 Cursor cur = getActivity().getContentResolver().query(resultUri, projection, null, null, null);
-                cur.moveToFirst();
-                String filePath = cur.getString(0);
-                path = filePath;
+                if (cur.moveToFirst()) {
+                    String filePath = cur.getString(0);
+                    path = filePath;
+                }
 
                 cur.close();
 
@@ -467,18 +482,20 @@ public class OrderFragment extends BaseFragment {
 
             }
             catch(Exception ex){
+                Log.e(TAG, ex.toString());
+                Toast.makeText(getActivity(), R.string.datafail, Toast.LENGTH_LONG).show();
             }
         }
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(CameraIntents.captureUri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(CameraIntents.captureUri)) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                     ImageView qr = ((ImageView)getActivity().findViewById(R.id.imageView_qrcode));
                     getActivity().runOnUiThread(() -> {showCroppedQrCode(qr,bitmap);});
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e(TAG, e.toString());
 
                 }
@@ -492,13 +509,13 @@ public class OrderFragment extends BaseFragment {
         if (requestCode == 2) {
 
             if (resultCode==Activity.RESULT_OK){
-                try{
-                    final Bitmap qrbitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(CameraIntents.fallbackUri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(CameraIntents.fallbackUri)) {
+                    final Bitmap qrbitmap = BitmapFactory.decodeStream(in);
 
                     ImageView qr = ((ImageView)getActivity().findViewById(R.id.imageView_qrcode));
                     getActivity().runOnUiThread(() -> {showQrCode(qr,qrbitmap);});
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e(TAG, e.toString());
 
                 }
@@ -595,6 +612,14 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onPause(){
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (orderQuery != null) {
+            orderQuery.removeEventListener(orderListener);
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ class OrderQueryListener implements ValueEventListener {
 
             }
         }
-        else {
+        else if (fragment.getActivity() != null) {
             ((NavDrawerActivity)fragment.getActivity()).showMessage(R.string.nodata);
         }
         fragment.orderAdapter.notifyDataSetChanged();
@@ -51,7 +51,9 @@ class OrderQueryListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        fragment.getActivity().runOnUiThread(() -> {hideLoading();});
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(() -> {hideLoading();});
+        }
         Log.w(OrderFragment.TAG, "loadPost:onCancelled", databaseError.toException());
     }
 

@@ -41,8 +41,12 @@ public class OrderRecordActivity extends NavDrawerActivity implements MarkerInte
         final FragmentManager fm = getSupportFragmentManager();
         OrderFragment orderFragment = OrderFragment.newInstance(serialno);
         // The instance is kept in fragment so onNewIntent can search again without adding a new
-        // one.
-        fm.beginTransaction().add(R.id.root_frame, fragment = orderFragment).addToBackStack("fourth frag").commit();
+        // one; a recreated activity takes the fragment that the manager restored.
+        if (savedInstanceState != null) {
+            fragment = (OrderFragment) fm.findFragmentById(R.id.root_frame);
+        } else {
+            fm.beginTransaction().add(R.id.root_frame, fragment = orderFragment).addToBackStack("fourth frag").commit();
+        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundMap;
     private long lastShakeTime;
+    private int streamId;
 
 
     public void playSound(int soundIndex, float speed){
@@ -57,14 +58,15 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
         // Volume follows the music stream level, e.g. level 6 of 15 plays at 0.4 on both channels.
         float volume = streamVolumeCurrent / streamVolumeMax;
         // An index with no soundMap entry gives null, and unboxing it throws.
-        soundPool.play(soundMap.get(soundIndex), volume, volume, 1, 0, speed);
+        streamId = soundPool.play(soundMap.get(soundIndex), volume, volume, 1, 0, speed);
     }
 
     public void stopSound(int soundIndex){
         AudioManager audioManager = (AudioManager) getSystemService(PollingStartActivity.AUDIO_SERVICE);
         float streamVolumeCurrent = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        soundPool.stop(this.soundMap.get(soundIndex));
+        // stop takes the stream that play returned, not the loaded sound's id.
+        soundPool.stop(streamId);
     }
 
     void clearCurrentActivity() {
@@ -127,6 +129,12 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
         // paused.
         sensorManager.unregisterListener(this);
         stopSound(soundId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override

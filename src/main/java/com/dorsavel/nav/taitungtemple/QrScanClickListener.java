@@ -1,5 +1,6 @@
 package com.dorsavel.nav.taitungtemple;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +10,8 @@ import android.view.View;
  */
 class QrScanClickListener implements View.OnClickListener {
     final IntroFragment fragment;
+    // The one wait that is running; taps during it launch no second scanner.
+    Thread waiter;
 
     QrScanClickListener(IntroFragment fragment) {
         this.fragment = fragment;
@@ -23,8 +26,12 @@ class QrScanClickListener implements View.OnClickListener {
             } catch (Exception e) {
             }
         }
-        // The wait runs off the UI thread, so the launch is posted back to it.
-        fragment.getActivity().runOnUiThread(() -> launchScanner());
+        // The wait runs off the UI thread, so the launch is posted back to it, unless the user has
+        // left the screen meanwhile.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> launchScanner());
+        }
     }
 
     private void launchScanner() {
@@ -37,7 +44,9 @@ class QrScanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.thread != null) {
-            new Thread(() -> waitThenLaunchScanner()).start();
+            if (waiter == null || !waiter.isAlive()) {
+                (waiter = new Thread(() -> waitThenLaunchScanner())).start();
+            }
         } else {
             Intent activityChangeIntent = new Intent();
             activityChangeIntent.setClass(fragment.getActivity(), QrScanActivity.class);

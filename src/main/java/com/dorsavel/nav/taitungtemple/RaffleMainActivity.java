@@ -40,6 +40,7 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundMap;
     private long lastShakeTime;
+    private int streamId;
 
 
     public void playSound(int soundIndex, float speed){
@@ -48,14 +49,15 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
         float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // E.g. music level 6 of 15 plays at 0.4 on both channels.
         float volume = streamVolumeCurrent / streamVolumeMax;
-        soundPool.play(soundMap.get(soundIndex), volume, volume, 1, 0, speed);
+        streamId = soundPool.play(soundMap.get(soundIndex), volume, volume, 1, 0, speed);
     }
 
     public void stopSound(int soundIndex){
         AudioManager audioManager = (AudioManager) getSystemService(RaffleMainActivity.AUDIO_SERVICE);
         float streamVolumeCurrent = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        soundPool.stop(this.soundMap.get(soundIndex));
+        // stop takes the stream that play returned, not the loaded sound's id.
+        soundPool.stop(streamId);
     }
 
     void clearCurrentActivity() {
@@ -101,6 +103,12 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
         // Stops sensor events while paused; onResume registers the listener again.
         sensorManager.unregisterListener(this);
         stopSound(soundId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override

@@ -25,6 +25,8 @@ public class RaffleRecordActivity extends NavDrawerActivity {
 
     RaffleRecordAdapter adapter;
     List<RaffleRecord> records = new ArrayList<>();
+    DatabaseReference recordsRef;
+    ValueEventListener raffleRecordLoadListener;
 
     // Listens for this device's raffle records, keyed by its token.
     void clearCurrentActivity() {
@@ -39,10 +41,10 @@ public class RaffleRecordActivity extends NavDrawerActivity {
             }
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference myRef = firebaseDatabase.getReference("");
-            ValueEventListener raffleRecordLoadListener = new RaffleRecordLoadListener(this);
+            raffleRecordLoadListener = new RaffleRecordLoadListener(this);
             // The listener stays attached and fires again on every change to this device's
-            // records.
-            myRef.child("RaffleRecords").child(tokenvalue).addValueEventListener(raffleRecordLoadListener);
+            // records, until onDestroy removes it.
+            (recordsRef = myRef.child("RaffleRecords").child(tokenvalue)).addValueEventListener(raffleRecordLoadListener);
         }
         catch(Exception e){
             // On failure the progress indicator is hidden, and the error is only logged.
@@ -71,5 +73,13 @@ public class RaffleRecordActivity extends NavDrawerActivity {
         recycleView.setAdapter(adapter);
 
         findViewById(R.id.bt_raffle).setOnClickListener(new RaffleRecordBackListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recordsRef != null) {
+            recordsRef.removeEventListener(raffleRecordLoadListener);
+        }
     }
 }

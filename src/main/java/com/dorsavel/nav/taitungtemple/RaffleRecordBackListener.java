@@ -14,7 +14,9 @@ class RaffleRecordBackListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(activity, RaffleMainActivity.class);
-        // Starts a fresh main activity and finishes this one rather than just popping back.
+        // Returns to the main activity below, or starts one when there is none, and finishes this
+        // one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
 
         activity.finish();

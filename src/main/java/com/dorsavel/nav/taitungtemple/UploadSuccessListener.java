@@ -25,8 +25,9 @@ class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot
                 .getStorage()
                 .getDownloadUrl();
 
-        while (!downloadUrl.isSuccessful());
-        Uri downloadurl = downloadUrl.getResult();
+        // Waits for the task to end either way; a failed or cancelled URL fetch gives null.
+        while (!downloadUrl.isComplete());
+        Uri downloadurl = downloadUrl.isSuccessful() ? downloadUrl.getResult() : null;
 
 
 

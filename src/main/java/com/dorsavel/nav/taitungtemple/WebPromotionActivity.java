@@ -57,7 +57,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
 		if (url.contains("android_asset/")) {
 			String html = "";
 			try {
-				String part1[] = url.split(".html");
+				String part1[] = url.split("\\.html");
 				String fileName = part1[0].split("android_asset/")[1];
 				InputStream is = getAssets().open(fileName + ".html");
 				html = readStream(is);

@@ -29,6 +29,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -223,6 +224,24 @@ public class CloudListsTest {
             assertEquals("New", text(a, 0, R.id.tv_title).getText().toString());
             assertFalse(text(a, 0, R.id.bt_more).hasOnClickListeners());
         }
+    }
+
+    @Test
+    public void closedListsTakeNoMoreUpdates() {
+        TestSupport.write("News", null);
+        TestSupport.write("Attractions", null);
+        TestSupport.write("News/n1", news("N1", ""));
+        TestSupport.write("Attractions/a1", place("P1", "", "", ""));
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class).setup();
+        ActivityController<AttractionsActivity> places = Robolectric.buildActivity(AttractionsActivity.class).setup();
+        TestSupport.idle();
+        news.pause().stop().destroy();
+        places.pause().stop().destroy();
+        TestSupport.write("News/n2", news("N2", ""));
+        TestSupport.write("Attractions/a2", place("P2", "", "", ""));
+        TestSupport.idle();
+        assertEquals(1, news.get().newsItems.size());
+        assertEquals(1, places.get().attractions.size());
     }
 
     @Test

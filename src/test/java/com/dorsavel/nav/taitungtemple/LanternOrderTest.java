@@ -169,6 +169,17 @@ public class LanternOrderTest {
     }
 
     @Test
+    public void aRecreatedOrderScreenKeepsOnePage() {
+        TestSupport.signIn("0911222333");
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+        c.recreate();
+        TestSupport.idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+        click(c.get(), R.id.btn_next);
+        assertEquals("0911222333", text(c.get(), R.id.edit_name));
+    }
+
+    @Test
     public void checksStopAtTheFirstFailureAndAmountFollowsTheLight() {
         OrderActivity a = openForm();
         int[] set = {0, R.id.edit_name, R.id.edit_tel, R.id.edit_tel, R.id.edit_name_bless, R.id.edit_birthday};
@@ -245,7 +256,8 @@ public class LanternOrderTest {
     @Test
     public void birthTypeConvertsAndTheCalendarPicksTheBirthday() {
         OrderActivity a = openForm();
-        String[][] steps = {{"2017/01/28", "1", "2017/1/1"}, {null, "0", "2017/1/28"}, {"28 Jan", "1", ""}, {"1/1", "0", ""}};
+        String[][] steps = {{"2017/01/28", "1", "2017/1/1"}, {null, "0", "2017/1/28"}, {"28 Jan", "1", ""}, {"1/1", "0", ""},
+                {"2017/03/26", "1", "2017/2/29"}, {null, "0", "2017/3/26"}};
         for (String[] s : steps) {
             if (s[0] != null) {
                 setText(a, R.id.edit_birthday, s[0]);
@@ -390,9 +402,9 @@ public class LanternOrderTest {
     public void reusedRowsShowTheButtonsOfTheirStatus() {
         TestSupport.signIn("0911222333");
         TestSupport.write("OrderInfo", null);
-        int[] statuses = {4, 1, 4, 0, 0, 0, 0, 0};
+        int[] statuses = {4, 1, 4, 0, 0, 0, 0, 0, 2, 3, 4, 2};
         for (int i = 0; i < statuses.length; i++) {
-            storeOrder("k" + i, UID, statuses[i]);
+            storeOrder("k" + (char) ('a' + i), UID, statuses[i]);
         }
         OrderActivity a = open(null);
         click(a, R.id.btn_record);
@@ -400,6 +412,9 @@ public class LanternOrderTest {
             View r = row(a, i);
             assertEquals(statuses[i] == 0, r.findViewById(R.id.btn_qrcode).isShown());
             assertEquals(statuses[i] < 4, r.findViewById(R.id.btn_upload).isShown());
+            OrderFragment.uploadKey = null;
+            r.findViewById(R.id.btn_upload).performClick();
+            assertEquals(statuses[i] < 2 ? "k" + (char) ('a' + i) : null, OrderFragment.uploadKey);
         }
     }
 
@@ -410,9 +425,27 @@ public class LanternOrderTest {
         OrderActivity a = open(one);
         assertEquals(1, list(a).getAdapter().getItemCount());
         assertEquals("Nk1", text(row(a, 0), R.id.tv_name));
-        a = open(one.putExtra("OrderId", "none"));
-        assertEquals(0, list(a).getAdapter().getItemCount());
-        assertEquals(a.getString(R.string.nodata), shownMessage());
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class,
+                one.putExtra("OrderId", "none")).setup();
+        TestSupport.idle();
+        assertEquals(0, list(c.get()).getAdapter().getItemCount());
+        assertEquals(c.get().getString(R.string.nodata), shownMessage());
+        c.pause().stop().destroy();
+        storeOrder("k9", UID, 0);
+        TestSupport.idle();
+    }
+
+    @Test
+    public void signInFromMyOrdersLoadsThem() {
+        storeOrders();
+        AuthUI.b().b(app());
+        OrderRecordActivity a = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
+        IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        TestSupport.signIn("0911222333");
+        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestSupport.idle();
+        assertEquals(3, list(a).getAdapter().getItemCount());
     }
 
     @Test
@@ -512,12 +545,33 @@ public class LanternOrderTest {
     }
 
     @Test
+    public void cropGivesItsReasonAndAsksAgainForStorage() throws Exception {
+        File photo = new File(app().getCacheDir(), "capture.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CameraIntents.captureUri = Uri.fromFile(photo);
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        CropActivity c = Robolectric.buildActivity(CropActivity.class).setup().get();
+        assertEquals(c.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
+        PermissionsRequest asked = shadowOf(c).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        c.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
+        assertEquals(40, shown(c, R.id.cropIv).getWidth());
+    }
+
+    @Test
     public void orderRecordFollowsANewIntent() {
         storeOrders();
         Intent open = new Intent(app(), OrderRecordActivity.class).putExtra("OrderId", "k0");
         ActivityController<OrderRecordActivity> c = Robolectric.buildActivity(OrderRecordActivity.class, open).setup();
         TestSupport.idle();
         assertEquals("Nk0", text(row(c.get(), 0), R.id.tv_name));
+        c.recreate();
+        TestSupport.idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
         c.newIntent(new Intent(open).putExtra("OrderId", "k4"));
         TestSupport.idle();
         assertEquals(1, list(c.get()).getAdapter().getItemCount());

@@ -73,7 +73,7 @@ public class PushMessageTest {
 
         deliver("sender", "HelpStatus", "301", "Name", "Only a name");
         Notification n = shadowOf(nm).getNotification(200);
-        assertEquals("", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Taitung Tianhou Temple", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent page = opened(n);
         assertEquals("https://www.shrine.example/", page.getStringExtra("Url"));

@@ -20,6 +20,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -146,10 +147,16 @@ public class RaffleResultTest {
             r.setRaffleNum(n);
             TestSupport.write(path + "/key" + n, r);
         }
-        RaffleRecordActivity history = Robolectric.buildActivity(RaffleRecordActivity.class).setup().get();
+        ActivityController<RaffleRecordActivity> c = Robolectric.buildActivity(RaffleRecordActivity.class).setup();
+        RaffleRecordActivity history = c.get();
         TestSupport.idle();
         result(new Intent().putExtra("RaffleNo", 9)).findViewById(R.id.bt_save).performClick();
         TestSupport.idle();
         assertEquals(3, ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+        // A closed history takes no more updates.
+        c.pause().stop().destroy();
+        result(new Intent().putExtra("RaffleNo", 10)).findViewById(R.id.bt_save).performClick();
+        TestSupport.idle();
+        assertEquals(3, history.records.size());
     }
 }

@@ -55,7 +55,9 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.dm7.barcodescanner.core.CameraWrapper;
 
@@ -109,6 +111,15 @@ public class TempleGuideTest {
         click(hub, R.id.button_a9);
         assertEquals("Temple Garden", text(hub.getWindow().getDecorView(), R.id.textView_title));
         assertEquals(R.drawable.spot_9, picture(hub.getWindow().getDecorView(), R.id.imageView_pic));
+    }
+
+    @Test
+    public void aRecreatedHubKeepsOneIntroPage() {
+        ActivityController<CenterHubActivity> c = Robolectric.buildActivity(CenterHubActivity.class).setup();
+        c.recreate();
+        TestSupport.idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shown(c.get()) instanceof IntroFragment);
     }
 
     @Test
@@ -237,6 +248,26 @@ public class TempleGuideTest {
         assertTrue(System.currentTimeMillis() - cancelled >= 9900);
         assertEquals(QrScanActivity.class.getName(), again.intent.getComponent().getClassName());
         assertEquals(1001, again.requestCode & 0xffff);
+    }
+
+    @Test
+    public void leavingDuringTheWaitOpensNoScanner() throws Exception {
+        ActivityController<CenterHubActivity> c = Robolectric.buildActivity(CenterHubActivity.class).setup();
+        IntroFragment intro = (IntroFragment) shown(c.get());
+        shadowOf(c.get()).receiveResult(tapScan(c.get()).intent, Activity.RESULT_CANCELED, null);
+        c.get().findViewById(R.id.fab).performClick();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            c.pause().stop().destroy();
+            intro.delayDone = true;
+            Thread.sleep(2000);
+            TestSupport.idle();
+            assertEquals("[]", crashes.toString());
+            assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
@@ -414,8 +445,9 @@ public class TempleGuideTest {
         shadow.getWebViewClient().onPageFinished(view, url);
         waitForMask(mask, View.GONE);
 
-        // An asset page, as a reused page: the app ships no assets, so an empty page is loaded.
-        String asset = "file:///android_asset/promo/lantern.html";
+        // An asset page in a folder named html, as a reused page: the app ships no assets, so an
+        // empty page is loaded.
+        String asset = "file:///android_asset/html/lantern.html";
         controller.newIntent(new Intent().putExtra("Url", asset));
         assertEquals(View.VISIBLE, mask.getVisibility());
         assertEquals(asset, shadow.getLastLoadDataWithBaseURL().baseUrl);

@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         helpStatus = (helpStatus == null ? "0" : helpStatus);
 
         // "Title" always replaces any value taken from "Name" above. Without a "Title" key the
-        // title is empty.
+        // title falls back to the app name below.
         if (strData.get("Title") == null) {
-            title = "";
+            title = null;
         }
         else {
             title = strData.get("Title").toString();

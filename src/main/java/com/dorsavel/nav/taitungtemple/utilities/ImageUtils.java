@@ -83,17 +83,16 @@ public class ImageUtils {
     }
 
     public static void copyFile(File currentFile, File outputFile) throws IOException {
-        InputStream in = new FileInputStream(currentFile);
-        OutputStream out = new FileOutputStream(outputFile);
+        // Both streams close even when the copy fails.
+        try (InputStream in = new FileInputStream(currentFile);
+             OutputStream out = new FileOutputStream(outputFile)) {
 
-        byte[] buf = new byte[1024];
-        int len;
+            byte[] buf = new byte[1024];
+            int len;
 
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-
-        in.close();
-        out.close();
     }
 }

@@ -68,6 +68,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         // getUrl() must not return null. The row is clickable only when a URL exists.
         if (!galleryInfos.get(position).getUrl().isEmpty()) {
             holder.itemView.setOnClickListener(new GalleryUrlClickListener(this, position));
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
 
         holder.itemView.setOnLongClickListener(new GalleryLongClickListener(this));

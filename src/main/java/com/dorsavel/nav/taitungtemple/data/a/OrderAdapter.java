@@ -76,7 +76,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
         holder.tv_amount.setText(oAmount);
 
         // Status 0 offers edit, QR code and upload. Status 1 lets the receipt be uploaded again.
-        // Other statuses set no upload listener, and 4 hides the upload button. Edit and QR code
+        // Other statuses clear the upload listener, and 4 hides the upload button. Edit and QR code
         // are hidden for every nonzero status.
         if(orderInfos.get(position).getStatus()==0){
             holder.btn_upload.setText(R.string.upload_receipt);
@@ -103,8 +103,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
 
             }else {
                 holder.btn_upload.setText(R.string.already_upload_receipt);
+                holder.btn_upload.setOnClickListener(null);
                 if(orderInfos.get(position).getStatus()==4) {
                     holder.btn_upload.setVisibility(View.GONE);
+                } else {
+                    holder.btn_upload.setVisibility(View.VISIBLE);
                 }
             }
             holder.btn_edit.setVisibility(View.GONE);
