@@ -50,7 +50,8 @@ public class AttractionsActivity extends NavDrawerActivity {
 
     /**
      * Registers a listener on the Attractions node with the current locale; it stays registered
-     * and fires again on every change until onDestroy removes it. Any exception hides the progress indicator and is logged.
+     * and fires again on every change until onDestroy removes it. Any exception hides the progress
+     * indicator and is logged.
      */
     void clearCurrentActivity() {
 
@@ -59,7 +60,8 @@ public class AttractionsActivity extends NavDrawerActivity {
         try {
             DatabaseReference dataRef = FirebaseDatabase.getInstance().getReference("");
             attrListener = new AttractionsValueListener(this, loc);
-            (attractionsRef = dataRef.child("Attractions")).addValueEventListener(attrListener);
+            attractionsRef = dataRef.child("Attractions");
+            attractionsRef.addValueEventListener(attrListener);
         } catch(Exception e) {
             hideProgress();
             Log.e(TAG, e.getMessage());

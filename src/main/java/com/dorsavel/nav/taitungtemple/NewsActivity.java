@@ -35,7 +35,8 @@ public class NewsActivity extends NavDrawerActivity {
             newsListener = new NewsPostListener(this);
             // addValueEventListener stays attached and fires again on every change under "News",
             // not just once, until onDestroy removes it.
-            (newsRef = myRef.child("News")).addValueEventListener(newsListener);
+            newsRef = myRef.child("News");
+            newsRef.addValueEventListener(newsListener);
         }
         catch(Exception e){
             hideProgress();

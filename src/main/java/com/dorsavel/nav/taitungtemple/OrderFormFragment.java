@@ -132,7 +132,8 @@ public class OrderFormFragment extends BaseFragment {
     String convertToSolar(String dateString){
         String solarDate = "";
         try {
-            // Read field by field: a solar parse would roll lunar days such as 2/30 into the next month.
+            // Read field by field: a solar parse would roll lunar days such as 2/30 into the next
+            // month.
             String[] ymd = dateString.split("/");
             Lunar cb = new Lunar();
             cb.lunarYear = Integer.parseInt(ymd[0]);        //設定農曆年裝載到類別中

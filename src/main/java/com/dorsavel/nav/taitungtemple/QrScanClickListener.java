@@ -45,7 +45,8 @@ class QrScanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (fragment.thread != null) {
             if (waiter == null || !waiter.isAlive()) {
-                (waiter = new Thread(() -> waitThenLaunchScanner())).start();
+                waiter = new Thread(() -> waitThenLaunchScanner());
+                waiter.start();
             }
         } else {
             Intent activityChangeIntent = new Intent();

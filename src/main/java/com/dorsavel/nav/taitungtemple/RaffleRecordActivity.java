@@ -44,7 +44,8 @@ public class RaffleRecordActivity extends NavDrawerActivity {
             raffleRecordLoadListener = new RaffleRecordLoadListener(this);
             // The listener stays attached and fires again on every change to this device's
             // records, until onDestroy removes it.
-            (recordsRef = myRef.child("RaffleRecords").child(tokenvalue)).addValueEventListener(raffleRecordLoadListener);
+            recordsRef = myRef.child("RaffleRecords").child(tokenvalue);
+            recordsRef.addValueEventListener(raffleRecordLoadListener);
         }
         catch(Exception e){
             // On failure the progress indicator is hidden, and the error is only logged.
