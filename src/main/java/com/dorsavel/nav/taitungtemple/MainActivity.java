@@ -14,6 +14,8 @@ import com.dorsavel.nav.taitungtemple.data.UserInput;
 
 import io.fabric.sdk.android.Fabric;
 
+import timber.log.Timber;
+
 public class MainActivity extends BaseActivity {
 
     /**
@@ -41,7 +43,7 @@ public class MainActivity extends BaseActivity {
             token = sharedPref.getString("tokenvalue", "");
             if(token != null && !token.isEmpty())
             {
-                b.a.a_2.b("Token=" + token);
+                Timber.d("Token=" + token);
                 FirebaseDatabase.getInstance().getReference("").child("Users").child(token).push().setValue(userInput);
             }
             else if(FirebaseInstanceId.getInstance() != null)
@@ -52,8 +54,8 @@ public class MainActivity extends BaseActivity {
         }
         catch (Exception e)
         {
-            b.a.a_2.c(userInput.toString());
-            b.a.a_2.c(e.getMessage());
+            Timber.e(userInput.toString());
+            Timber.e(e.getMessage());
         }
     }
 

@@ -12,6 +12,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.fabric.sdk.android.Fabric;
 
+import timber.log.Timber;
+
 /**
  * Application object that also holds one Activity reference, set and read by callers through
  * setActivity and getActivity.
@@ -42,6 +44,8 @@ public class MainApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Timber's log calls reach android.util.Log through this tree.
+        Timber.plant(new Timber.DebugTree());
         // Enabled in onCreate, before any activity inflates a layout, so AppCompat can load vector
         // drawables from resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

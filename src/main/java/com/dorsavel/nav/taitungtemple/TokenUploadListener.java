@@ -8,6 +8,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.InstanceIdResult;
 import com.dorsavel.nav.taitungtemple.data.UserInput;
 
+import timber.log.Timber;
+
 /**
  * On success, the token and a sent flag are stored in the default preferences. userInput is then
  * pushed under Users/<token>. RaffleResultActivity reads "tokenvalue" to key its records. On
@@ -25,13 +27,13 @@ class TokenUploadListener implements OnCompleteListener<InstanceIdResult> {
     @Override
     public void onComplete(Task<InstanceIdResult> task) {
         if (!task.isSuccessful()) {
-            b.a.a_2.c("getInstanceId failed", task.getException());
+            Timber.e("getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
         String token = task.getResult().getToken();
-        b.a.a_2.c(token);
+        Timber.e(token);
         // These are two separate edits, each applied asynchronously.
         PreferenceManager.getDefaultSharedPreferences(this.mainActivity.getApplicationContext()).edit().putBoolean("sentTokenToServer", true).apply();
         PreferenceManager.getDefaultSharedPreferences(this.mainActivity.getApplicationContext()).edit().putString("tokenvalue", token).apply();

@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import timber.log.Timber;
+
 public class RawResourceReader {
     private String content;
 
@@ -28,7 +30,7 @@ public class RawResourceReader {
                 writer.write(line);
             }
         } catch (Exception e) {
-            b.a.a_2.c("Unhandled exception while using JSONResourceReader", e);
+            Timber.e("Unhandled exception while using JSONResourceReader", e);
             return null;
         } finally {
             try {
@@ -36,7 +38,7 @@ public class RawResourceReader {
                 // closed.
                 inputStream.close();
             } catch (Exception e) {
-                b.a.a_2.c("Unhandled exception while using JSONResourceReader", e);
+                Timber.e("Unhandled exception while using JSONResourceReader", e);
             }
         }
 
