@@ -90,13 +90,11 @@ public abstract class ViewDataBinding {
     public void notifyPropertyChanged(int fieldId) {
     }
 
-    /** The root view (getRoot). */
-    public View e() {
+    public View getRoot() {
         return root;
     }
 
-    /** Sets the lifecycle owner (setLifecycleOwner). */
-    public void a(LifecycleOwner owner) {
+    public void setLifecycleOwner(LifecycleOwner owner) {
         lifecycleOwner = owner;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI's AuthUI: b() instance, d() sign-in intent builder, b(Context) sign out.
+// Stand-in for FirebaseUI's AuthUI: the sign-in intent builder and sign out.
 package com.firebase.ui.auth;
 
 import android.content.Context;
@@ -17,15 +17,15 @@ public class AuthUI {
     public static final String EXTRA_PROVIDERS = "com.firebase.ui.auth.PROVIDERS";
     private static final AuthUI INSTANCE = new AuthUI();
 
-    public static AuthUI b() {
+    public static AuthUI getInstance() {
         return INSTANCE;
     }
 
-    public Builder d() {
-        return new Builder();
+    public SignInIntentBuilder createSignInIntentBuilder() {
+        return new SignInIntentBuilder();
     }
 
-    public Task<Void> b(Context context) {
+    public Task<Void> signOut(Context context) {
         FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
@@ -36,12 +36,24 @@ public class AuthUI {
         IdpConfig(String id) {
             this.id = id;
         }
+
+        public static class EmailBuilder {
+            public IdpConfig build() {
+                return new IdpConfig("password");
+            }
+        }
+
+        public static class PhoneBuilder {
+            public IdpConfig build() {
+                return new IdpConfig("phone");
+            }
+        }
     }
 
-    public static class Builder {
+    public static class SignInIntentBuilder {
         private final ArrayList<String> ids = new ArrayList<>();
 
-        public Builder a(List<IdpConfig> providers) {
+        public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             ids.clear();
             for (IdpConfig p : providers) {
                 ids.add(p.id);
@@ -49,7 +61,7 @@ public class AuthUI {
             return this;
         }
 
-        public Intent a() {
+        public Intent build() {
             return new Intent(ACTION_SIGN_IN).putStringArrayListExtra(EXTRA_PROVIDERS, ids);
         }
     }

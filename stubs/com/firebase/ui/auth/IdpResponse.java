@@ -17,7 +17,7 @@ public class IdpResponse {
         return message == null ? null : new IdpResponse(new Exception(message));
     }
 
-    public Exception h() {
+    public Exception getError() {
         return error;
     }
 }

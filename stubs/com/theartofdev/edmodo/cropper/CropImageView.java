@@ -18,17 +18,17 @@ public class CropImageView extends ImageView {
     }
 
     /** Fixed aspect ratio on or off; when off the whole image is the crop area. */
-    public void a(boolean fixed) {
+    public void setFixedAspectRatio(boolean fixed) {
         fixedAspectRatio = fixed;
     }
 
-    public void a(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectX = x;
         aspectY = y;
     }
 
     /** The centred crop area of the current bitmap, scaled to reqW x reqH. */
-    public Bitmap b(int reqW, int reqH) {
+    public Bitmap getCroppedImage(int reqW, int reqH) {
         Drawable d = getDrawable();
         Bitmap src = ((BitmapDrawable) d).getBitmap();
         int w = src.getWidth();

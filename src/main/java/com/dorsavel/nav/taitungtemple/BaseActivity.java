@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dorsavel.nav.taitungtemple.utilities.LocaleHelper;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Records itself in MainApplication while resumed and offers one reusable message dialog and a
@@ -19,7 +20,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected boolean dialogEnabled = true;
     private android.support.v7.app.AlertDialog dialog = null;
-    private com.kaopiz.kprogresshud.f progressHud = null;
+    private KProgressHUD progressHud = null;
 
     private Runnable cancelTask = null;
     private Runnable dialogTask = null;
@@ -55,7 +56,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private void dismissProgress() {
         if (progressHud != null) {
-            progressHud.c();
+            progressHud.dismiss();
         }
     }
 
@@ -65,9 +66,9 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
      */
     private void createProgress() {
         if (app.getActivity() != null) {
-            progressHud = com.kaopiz.kprogresshud.f.a(app.getActivity())
-                    .a(com.kaopiz.kprogresshud.j.SPIN_INDETERMINATE)
-                    .a();
+            progressHud = KProgressHUD.create(app.getActivity())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .show();
         }
     }
 

@@ -49,8 +49,8 @@ public class CropActivity extends NavDrawerActivity {
         setContentView(R.layout.activity_crop);
         cropView = findViewById(R.id.cropIv);
 
-        cropView.a(true);
-        cropView.a(1, 1);
+        cropView.setFixedAspectRatio(true);
+        cropView.setAspectRatio(1, 1);
 
         Button cancel = findViewById(R.id.idCancel);
         cancel.setOnClickListener(new CropCancelListener(this));

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorsavel.nav.taitungtemple.utilities.CameraIntents;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,9 +23,9 @@ class CropSaveListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!activity.cropping) {
             // The 300 by 300 result is scaled down to 60 by 60 with filtering.
-            Bitmap out2 = com.theartofdev.edmodo.cropper.f.a(Bitmap.createScaledBitmap(activity.cropView.b(300,300), 60, 60, true));
+            Bitmap oval = CropImage.toOvalBitmap(Bitmap.createScaledBitmap(activity.cropView.getCroppedImage(300,300), 60, 60, true));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            out2.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
+            oval.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
             byte[] bitmapdata = bos.toByteArray();
 
             try {

@@ -1,5 +1,6 @@
 package com.dorsavel.nav.taitungtemple;
 
+import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
@@ -10,7 +11,7 @@ import com.dorsavel.nav.taitungtemple.a.UserLoginBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends android.databinding.e {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps each layout resource to a local id; unknown layouts read as 0, so the checks below return
    * null for them.
@@ -22,7 +23,7 @@ public class DataBinderMapperImpl extends android.databinding.e {
   }
 
   @Override
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -43,7 +44,7 @@ public class DataBinderMapperImpl extends android.databinding.e {
   }
 
   @Override
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // The array form never builds a binding; for a known layout it only checks that the first view
     // has a tag.
     if(views == null || views.length == 0) {
@@ -60,8 +61,8 @@ public class DataBinderMapperImpl extends android.databinding.e {
   }
 
   @Override
-  public List<android.databinding.e> a() {
-    ArrayList<android.databinding.e> result = new ArrayList<>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     PostValueListener loginListener;
 
     List<AuthUI.IdpConfig> authProviders = Arrays.asList(
-            new com.firebase.ui.auth.k().b());
+            new AuthUI.IdpConfig.PhoneBuilder().build());
 
     private static void onTaskComplete(Task<Void> task) {
 
@@ -151,15 +151,15 @@ public class LoginActivity extends BaseActivity {
         if(type == 1)
         {
             // Request code 123 must match the check in onActivityResult.
-            Intent magicIntent = AuthUI.b().d().a(authProviders).a();
+            Intent signInIntent = AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(authProviders).build();
 
             startActivityForResult(
-                    magicIntent,
+                    signInIntent,
                     123);
         }
         else
         {
-            AuthUI.b().b(this).addOnCompleteListener(
+            AuthUI.getInstance().signOut(this).addOnCompleteListener(
                     task -> onTaskComplete(task));
         }
     }
@@ -174,13 +174,13 @@ public class LoginActivity extends BaseActivity {
         // This local list shadows the authProviders field and is sent with the same request code
         // 123.
         List<AuthUI.IdpConfig> authProviders = Arrays.asList(
-                new com.firebase.ui.auth.j().b());
+                new AuthUI.IdpConfig.EmailBuilder().build());
 
         startActivityForResult(
-                AuthUI.b()
-                        .d()
-                        .a(authProviders)
-                        .a(),
+                AuthUI.getInstance()
+                        .createSignInIntentBuilder()
+                        .setAvailableProviders(authProviders)
+                        .build(),
                 123);
     }
 
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
                 // Sign in failed
                 Intent i = new Intent();
                 i.putExtra("LOGINREQUEST_ERROR_1",
-                        response.h().getLocalizedMessage());
+                        response.getError().getLocalizedMessage());
                 setResult(RESULT_CANCELED, i);
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
+import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -194,8 +195,8 @@ class NavItemSelectedListener implements android.support.design.widget.Navigatio
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Uses the field, which is the logout item from setupDrawer; in this branch it is
                 // the same item that was clicked.
-                com.firebase.ui.auth.AuthUI.b()
-                        .b(activity.getApplicationContext())
+                AuthUI.getInstance()
+                        .signOut(activity.getApplicationContext())
                         .addOnCompleteListener(task -> onLogoutComplete(this.menuItem, task));
             } else {
                 intent = new Intent();

@@ -468,10 +468,10 @@ public class OrderFragment extends BaseFragment {
                 // from captureUri.
                 ImageUtils.copyFile(file,file2);
 
-                // When CropImage.a returns true, READ_EXTERNAL_STORAGE is requested with code 201,
+                // When the read permission is required, READ_EXTERNAL_STORAGE is requested with code 201,
                 // and the crop starts from the permission callback. Otherwise the crop starts
                 // right away.
-                if (CropImage.a(getContext(),resultUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(getContext(),resultUri)) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             201);

@@ -105,7 +105,7 @@ public class LanternOrderTest {
 
     @Test
     public void orderFromTheStartIsSaved() {
-        AuthUI.b().b(app());
+        AuthUI.getInstance().signOut(app());
         TestSupport.write("OrderInfo", null);
         OrderActivity a = open(null);
         IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
@@ -139,7 +139,7 @@ public class LanternOrderTest {
 
     @Test
     public void signInFromTheConfirmPageLetsFinishSave() {
-        AuthUI.b().b(app());
+        AuthUI.getInstance().signOut(app());
         TestSupport.write("OrderInfo", null);
         OrderActivity a = open(null);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -159,7 +159,7 @@ public class LanternOrderTest {
 
     @Test
     public void failedLoginDisablesTheButtons() {
-        AuthUI.b().b(app());
+        AuthUI.getInstance().signOut(app());
         OrderActivity a = open(null);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("LOGINREQUEST_ERROR_1", "No network"));
@@ -438,7 +438,7 @@ public class LanternOrderTest {
     @Test
     public void signInFromMyOrdersLoadsThem() {
         storeOrders();
-        AuthUI.b().b(app());
+        AuthUI.getInstance().signOut(app());
         OrderRecordActivity a = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
         IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -79,7 +79,7 @@ public class SignInTest {
 
     @Test
     public void signInRecordsTheLoginAndFinishes() {
-        AuthUI.b().b(RuntimeEnvironment.getApplication());
+        AuthUI.getInstance().signOut(RuntimeEnvironment.getApplication());
         TestSupport.write("UserLoginInfos", null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("tokenvalue", "push-token").commit();
@@ -108,7 +108,7 @@ public class SignInTest {
 
     @Test
     public void signedInOpensAndFinishesAtOnceAndFailureReturnsTheError() {
-        AuthUI.b().b(RuntimeEnvironment.getApplication());
+        AuthUI.getInstance().signOut(RuntimeEnvironment.getApplication());
         TestSupport.write("UserLoginInfos", null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent asked = askSignIn(login, R.id.btn_login, "phone");
@@ -130,7 +130,7 @@ public class SignInTest {
 
     @Test
     public void drawerLogoutSignsOut() {
-        AuthUI.b().b(RuntimeEnvironment.getApplication());
+        AuthUI.getInstance().signOut(RuntimeEnvironment.getApplication());
         ActivityController<CenterHubActivity> controller = Robolectric.buildActivity(CenterHubActivity.class).setup();
         CenterHubActivity hub = controller.get();
         NavigationView nav = hub.findViewById(R.id.nav_view);

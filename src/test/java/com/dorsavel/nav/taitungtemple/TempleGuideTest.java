@@ -347,7 +347,7 @@ public class TempleGuideTest {
 
     @Test
     public void drawerItemsAndLoginItem() {
-        AuthUI.b().b(app);
+        AuthUI.getInstance().signOut(app);
         ActivityController<CenterHubActivity> controller = Robolectric.buildActivity(CenterHubActivity.class).setup();
         CenterHubActivity hub = controller.get();
         assertNull(pick(hub, R.id.nav_home));

@@ -1,7 +1,7 @@
 package com.dorsavel.nav.taitungtemple.ui.userlogin;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,8 +34,8 @@ public class UserLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = g.a(inflater, R.layout.user_login_fragment, container, false);
-        return binding.e();
+        binding = DataBindingUtil.inflate(inflater, R.layout.user_login_fragment, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class UserLoginFragment extends Fragment {
 
         binding.setViewModel(viewModel);
 
-        binding.a(this);
+        binding.setLifecycleOwner(this);
 
-        viewModel.message.a("test");
+        viewModel.message.set("test");
         // Must follow the view model lookup, since it assigns loginAction on that instance.
         observeLogin(viewModel);
 

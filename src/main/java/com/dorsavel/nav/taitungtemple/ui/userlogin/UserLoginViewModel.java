@@ -2,14 +2,14 @@ package com.dorsavel.nav.taitungtemple.ui.userlogin;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
-import android.databinding.j;
-import android.databinding.l;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.dorsavel.nav.taitungtemple.utilities.Action;
 
 public class UserLoginViewModel extends ViewModel {
-    public j loading = new j(false);
-    public l<String> message = new l<>();
+    public ObservableBoolean loading = new ObservableBoolean(false);
+    public ObservableField<String> message = new ObservableField<>();
     public Action loginAction;
 
     private MutableLiveData<String> result;

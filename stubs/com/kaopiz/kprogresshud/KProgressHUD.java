@@ -6,30 +6,34 @@ import android.content.Context;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-public class f {
+public class KProgressHUD {
     private final Dialog dialog;
 
-    private f(Context context) {
+    public enum Style {
+        SPIN_INDETERMINATE
+    }
+
+    private KProgressHUD(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(context));
     }
 
-    public static f a(Context context) {
-        return new f(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
     /** The only style is the spinner, which the dialog already shows. */
-    public f a(j style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public f a() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }
