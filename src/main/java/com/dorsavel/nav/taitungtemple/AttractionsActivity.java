@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.dorsavel.nav.taitungtemple.data.TempleInfo;
-import com.dorsavel.nav.taitungtemple.data.a.AttractionAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.AttractionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.dorsavel.nav.taitungtemple.a.UserLoginBindingImpl;
+import com.dorsavel.nav.taitungtemple.databinding.UserLoginBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import com.dorsavel.nav.taitungtemple.data.a.ObjectPagerAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.ObjectPagerAdapter;
 
 public class FloorActivity extends FragmentActivity {
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.dorsavel.nav.taitungtemple.data.GallerySection;
 import com.dorsavel.nav.taitungtemple.data.ResourceGalleryItem;
-import com.dorsavel.nav.taitungtemple.data.a.GalleryAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.GalleryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.dorsavel.nav.taitungtemple.data.GalleryItem;
-import com.dorsavel.nav.taitungtemple.data.a.NewsAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.NewsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.dorsavel.nav.taitungtemple.data.OrderRecord;
-import com.dorsavel.nav.taitungtemple.data.a.OrderAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.OrderAdapter;
 import com.dorsavel.nav.taitungtemple.utilities.CameraIntents;
 import com.dorsavel.nav.taitungtemple.utilities.ImageUtils;
 import com.theartofdev.edmodo.cropper.CropImage;

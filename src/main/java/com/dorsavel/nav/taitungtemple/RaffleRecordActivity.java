@@ -11,7 +11,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dorsavel.nav.taitungtemple.data.RaffleRecord;
-import com.dorsavel.nav.taitungtemple.data.a.RaffleRecordAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.RaffleRecordAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.dorsavel.nav.taitungtemple.data.JiaziEntry;
 import com.dorsavel.nav.taitungtemple.data.RaffleRecord;
 import com.dorsavel.nav.taitungtemple.data.SixtyJiaziRoot;
-import com.dorsavel.nav.taitungtemple.data.a.LuckAdapter;
+import com.dorsavel.nav.taitungtemple.data.adapter.LuckAdapter;
 import com.dorsavel.nav.taitungtemple.utilities.RawResourceReader;
 
 import java.util.Iterator;

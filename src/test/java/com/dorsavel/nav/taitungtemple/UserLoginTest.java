@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.arch.lifecycle.ViewModelProviders;
 import android.view.ViewGroup;
 
-import com.dorsavel.nav.taitungtemple.a.UserLoginBindingImpl;
+import com.dorsavel.nav.taitungtemple.databinding.UserLoginBindingImpl;
 import com.dorsavel.nav.taitungtemple.ui.userlogin.UserLoginFragment;
 import com.dorsavel.nav.taitungtemple.ui.userlogin.UserLoginViewModel;
 

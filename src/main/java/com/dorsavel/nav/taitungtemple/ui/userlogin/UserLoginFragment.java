@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorsavel.nav.taitungtemple.R;
-import com.dorsavel.nav.taitungtemple.a.UserLoginBinding;
+import com.dorsavel.nav.taitungtemple.databinding.UserLoginBinding;
 
 public class UserLoginFragment extends Fragment {
 

@@ -1,0 +1,26 @@
+package com.dorsavel.nav.taitungtemple.data.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorsavel.nav.taitungtemple.R;
+
+/**
+ * Looks up the title, address and "more" button of an item_attraction row once per holder.
+ */
+public class AttractionViewHolder extends RecyclerView.ViewHolder {
+    final AttractionAdapter adapter;
+    public TextView tv_title;
+    public TextView tv_description;
+    public Button bt_more;
+
+    public AttractionViewHolder(AttractionAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+        tv_description = (TextView) itemView.findViewById(R.id.tv_description);
+        bt_more = (Button) itemView.findViewById(R.id.bt_more);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorsavel.nav.taitungtemple.data.adapter;
+
+import android.view.View;
+
+class LuckLongClickListener implements View.OnLongClickListener
+{
+    final LuckAdapter adapter;
+
+    LuckLongClickListener(LuckAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returning true consumes the long press, so it goes no further.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorsavel.nav.taitungtemple.data.adapter;
+
+import android.view.View;
+
+class NewsLongClickListener implements View.OnLongClickListener
+{
+    final NewsAdapter adapter;
+
+    NewsLongClickListener(NewsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returning true consumes the long press, so it goes no further.
+        return true;
+    }
+}
