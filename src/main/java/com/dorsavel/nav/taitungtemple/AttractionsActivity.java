@@ -37,7 +37,7 @@ public class AttractionsActivity extends NavDrawerActivity {
         adapter = new AttractionAdapter(this, attractions);
         recycleView.setAdapter(adapter);
 
-        clearCurrentActivity();
+        loadAttractions();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AttractionsActivity extends NavDrawerActivity {
      * and fires again on every change until onDestroy removes it. Any exception hides the progress
      * indicator and is logged.
      */
-    void clearCurrentActivity() {
+    void loadAttractions() {
 
         Locale loc = getResources().getConfiguration().locale;
 

@@ -19,7 +19,7 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
      * Returns the label text to the caller under the key "birthday" with RESULT_OK, whatever
      * format it holds, then closes.
      */
-    private void openDrawer(View view)
+    private void returnDate(View view)
     {
         Bundle b = new Bundle();
         b.putString("birthday", dateView.getText().toString());
@@ -62,7 +62,7 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
         }
 
         ImageButton btn = findViewById(R.id.ok_button);
-        btn.setOnClickListener(view -> openDrawer(view));
+        btn.setOnClickListener(view -> returnDate(view));
 
         showCalendarDate(mark_date);
 
@@ -93,17 +93,17 @@ public class CalendarActivity extends NavDrawerActivity implements com.a.a.d.e, 
     }
 
     @Override
-    public void a(com.a.a.c.a_2 arg0)
+    public void a(com.a.a.c.a_2 day)
     {
 
     }
 
     @Override
-    public void b(com.a.a.c.a_2 arg0)
+    public void b(com.a.a.c.a_2 day)
     {
-        int nYear = arg0.b().c;
-        int nMonth = arg0.b().b;
-        int nDay = arg0.b().a;
+        int nYear = day.b().c;
+        int nMonth = day.b().b;
+        int nDay = day.b().a;
 
         // Same unpadded format with the day added, such as 1999/7/4.
         dateView.setText(nYear + "/" + nMonth + "/" + nDay);

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Rejects an empty phone field and marks it with an error; only the non-empty check is done.
      */
-    private boolean clearCurrentActivity()
+    private boolean validatePhoneNumber()
     {
         String phoneNumber = phoneInput.getText().toString();
         if(TextUtils.isEmpty(phoneNumber))
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
                 123);
     }
 
-    void showDialogMessage(String uid)
+    void listenToLoginRecord(String uid)
     {
         SharedPreferences sharedPref = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
@@ -251,8 +251,8 @@ public class LoginActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Successfully signed in
                 currentUser = FirebaseAuth.getInstance().getCurrentUser();
-                boolean shown = dismissProgress();
-                if(!shown)
+                boolean signedIn = recordLogin();
+                if(!signedIn)
                     return;
                 setResult(RESULT_OK);
             } else if (response != null) {
@@ -286,8 +286,8 @@ public class LoginActivity extends BaseActivity {
         // finishes at once.
         if(currentUser != null) {
             phoneLoginBt.setEnabled(false);
-            boolean shown = dismissProgress();
-            if(shown)
+            boolean signedIn = recordLogin();
+            if(signedIn)
             {
                 setResult(RESULT_OK);
                 finish();
@@ -309,13 +309,13 @@ public class LoginActivity extends BaseActivity {
      * With a signed-in user this starts listening to the login record, uploads it and returns
      * true; it returns false when nobody is signed in.
      */
-    private boolean dismissProgress()
+    private boolean recordLogin()
     {
         if(currentUser != null)
         {
             String uid = currentUser.getUid();
 
-            showDialogMessage(uid);
+            listenToLoginRecord(uid);
             uploadLoginInfo(uid);
             return true;
         }
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity {
 
         if(phoneLoginEnabled) {
             onUserReady(auth.getCurrentUser());
-            if(verificationStarted && clearCurrentActivity())
+            if(verificationStarted && validatePhoneNumber())
                 verifyPhone(phoneInput.getText().toString());
         }
     }

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Subscribes to both Promotion and Promotion_Android; each result goes to its own listener.
      */
-    void clearCurrentActivity()
+    void subscribeTopics()
     {
         FirebaseMessaging.getInstance().subscribeToTopic("Promotion").addOnCompleteListener(
                 new SilentCompleteListener(this));

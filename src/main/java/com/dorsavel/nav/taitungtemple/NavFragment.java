@@ -62,8 +62,8 @@ public class NavFragment extends Fragment implements InteractionListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
-		View introVIew = getView().findViewById(R.id.bt_intro);
-		introVIew.setOnClickListener(new IntroClickListener(this));
+		View introView = getView().findViewById(R.id.bt_intro);
+		introView.setOnClickListener(new IntroClickListener(this));
 
 
 		ActionBar ab = getActivity().getActionBar();

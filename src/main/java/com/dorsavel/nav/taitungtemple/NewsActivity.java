@@ -26,7 +26,7 @@ public class NewsActivity extends NavDrawerActivity {
     ValueEventListener newsListener;
 
     // Listens for the news entries stored under the "News" node.
-    void clearCurrentActivity() {
+    void loadNews() {
         // Any exception while attaching the listener hides the progress indicator and is only
         // logged, so the list stays empty.
         try{
@@ -63,7 +63,7 @@ public class NewsActivity extends NavDrawerActivity {
         recycleView.setAdapter(adapter);
 
         // Runs after the adapter is created and attached to the view.
-        clearCurrentActivity();
+        loadNews();
     }
 
     @Override

@@ -17,17 +17,17 @@ public class OrderActivity extends NavDrawerActivity implements MarkerInterface 
     FirebaseUser user;
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 10001 is the request code that onCreate uses to start LoginActivity.
-        if (paramInt1 == 10001) {
-            if (paramInt2 == RESULT_OK) {
+        if (requestCode == 10001) {
+            if (resultCode == RESULT_OK) {
                 user = FirebaseAuth.getInstance().getCurrentUser();
                 findViewById(R.id.btn_next).setEnabled(true);
                 findViewById(R.id.btn_record).setEnabled(true);
-            } else if (paramIntent != null) {
-                String msg = paramIntent.getStringExtra("LOGINREQUEST_ERROR_1");
+            } else if (data != null) {
+                String msg = data.getStringExtra("LOGINREQUEST_ERROR_1");
                 showMessage(msg);
                 findViewById(R.id.btn_next).setEnabled(false);
                 findViewById(R.id.btn_record).setEnabled(false);

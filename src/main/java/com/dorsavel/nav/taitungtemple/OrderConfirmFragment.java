@@ -28,7 +28,7 @@ import com.dorsavel.nav.taitungtemple.data.OrderRecord;
  */
 public class OrderConfirmFragment extends BaseFragment {
 
-    private static final String TAG = "ay";
+    private static final String TAG = OrderConfirmFragment.class.getSimpleName();
     OrderRecord orderData;
     FirebaseAuth auth;
     FirebaseUser user;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class OrderFormFragment extends BaseFragment {
 
-    static String TAG = "an";
+    static String TAG = OrderFormFragment.class.getSimpleName();
 
     String[] counties;
     JSONObject cityData;
@@ -90,10 +90,10 @@ public class OrderFormFragment extends BaseFragment {
         try{
             JSONObject jObject = cityData.getJSONObject(active_key);
             keys = new String[jObject.length()];
-            Iterator<String> krr = jObject.keys();
+            Iterator<String> keyIterator = jObject.keys();
             int i = 0;
-            while(krr.hasNext()) {
-                keys[i] = krr.next();
+            while(keyIterator.hasNext()) {
+                keys[i] = keyIterator.next();
                 i++;
             }
         }catch (Exception e){
@@ -112,12 +112,12 @@ public class OrderFormFragment extends BaseFragment {
             Calendar nowCal = Calendar.getInstance();
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
             nowCal.setTime(df.parse(dateString));
-            Solar cd = new Solar();
-            cd.solarYear = nowCal.get(Calendar.YEAR);        //設定西元年裝載到類別中
-            cd.solarMonth = (nowCal.get(Calendar.MONTH)+1);   //設定西元月裝載到類別中，但因Java月变取值為0~11，所以要+1
-            cd.solarDay = nowCal.get(Calendar.DAY_OF_MONTH);  //設定西元日裝載到類別中
-            Lunar cb = LunarSolarConverter.solarToLunar(cd);
-            lunarDate = cb.lunarYear + "/" + cb.lunarMonth + "/" + cb.lunarDay;
+            Solar solar = new Solar();
+            solar.solarYear = nowCal.get(Calendar.YEAR);        //設定西元年裝載到類別中
+            solar.solarMonth = (nowCal.get(Calendar.MONTH)+1);   //設定西元月裝載到類別中，但因Java月变取值為0~11，所以要+1
+            solar.solarDay = nowCal.get(Calendar.DAY_OF_MONTH);  //設定西元日裝載到類別中
+            Lunar lunar = LunarSolarConverter.solarToLunar(solar);
+            lunarDate = lunar.lunarYear + "/" + lunar.lunarMonth + "/" + lunar.lunarDay;
         }catch (Exception e){
             //Not a valid date.
         }
@@ -135,12 +135,12 @@ public class OrderFormFragment extends BaseFragment {
             // Read field by field: a solar parse would roll lunar days such as 2/30 into the next
             // month.
             String[] ymd = dateString.split("/");
-            Lunar cb = new Lunar();
-            cb.lunarYear = Integer.parseInt(ymd[0]);        //設定農曆年裝載到類別中
-            cb.lunarMonth = Integer.parseInt(ymd[1]);   //設定農曆月裝載到類別中
-            cb.lunarDay = Integer.parseInt(ymd[2]);  //設定農曆日裝載到類別中
-            Solar cd = LunarSolarConverter.lunarToSolar(cb);
-            solarDate = cd.solarYear + "/" + cd.solarMonth + "/" + cd.solarDay;
+            Lunar lunar = new Lunar();
+            lunar.lunarYear = Integer.parseInt(ymd[0]);        //設定農曆年裝載到類別中
+            lunar.lunarMonth = Integer.parseInt(ymd[1]);   //設定農曆月裝載到類別中
+            lunar.lunarDay = Integer.parseInt(ymd[2]);  //設定農曆日裝載到類別中
+            Solar solar = LunarSolarConverter.lunarToSolar(lunar);
+            solarDate = solar.solarYear + "/" + solar.solarMonth + "/" + solar.solarDay;
         }catch (Exception e){
             //Not a valid date.
         }

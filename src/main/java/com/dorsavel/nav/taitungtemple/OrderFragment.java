@@ -90,7 +90,7 @@ public class OrderFragment extends BaseFragment {
         return fragment;
     }
 
-    static final String TAG = "bb";
+    static final String TAG = OrderFragment.class.getSimpleName();
 
     List<OrderRecord> orders = new ArrayList<>();
     Query orderQuery;
@@ -126,15 +126,15 @@ public class OrderFragment extends BaseFragment {
             FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
             DatabaseReference mFirebaseDatabaseReference = mFirebaseDatabase.getReference("");
 
-            String s = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("tokenvalue", "");
-            if (s.isEmpty()) {
-                s = FirebaseInstanceId.getInstance().getToken();
-                if (s == null || s.isEmpty()) {
+            String token = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("tokenvalue", "");
+            if (token.isEmpty()) {
+                token = FirebaseInstanceId.getInstance().getToken();
+                if (token == null || token.isEmpty()) {
 
                 }
             }
 
-            ValueEventListener ve = new OrderQueryListener(this);
+            ValueEventListener listener = new OrderQueryListener(this);
 
             Query query;
             if (orderId != null && !orderId.isEmpty()) {
@@ -149,8 +149,8 @@ public class OrderFragment extends BaseFragment {
                 orderQuery.removeEventListener(orderListener);
             }
             orderQuery = query;
-            orderListener = ve;
-            query.addValueEventListener(ve);
+            orderListener = listener;
+            query.addValueEventListener(listener);
         } catch (Exception ex) {
             // The fragment may already be detached here, and then getActivity() returns null.
             if (getActivity() != null) {

@@ -12,8 +12,8 @@ public class OrderRecordActivity extends NavDrawerActivity implements MarkerInte
     OrderFragment fragment;
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class OrderRecordActivity extends NavDrawerActivity implements MarkerInte
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
-        Bundle extras = paramIntent.getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             String serialno = extras.getString("OrderId");
             // An intent without OrderId leaves the current result untouched.

@@ -69,7 +69,7 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
         soundPool.stop(streamId);
     }
 
-    void clearCurrentActivity() {
+    void startShakeAnimation() {
         TextView textView = (TextView) findViewById(R.id.tv_result);
         ImageView animationView1 = (ImageView) findViewById(R.id.imageViewAn1);
         ImageView animationView2 = (ImageView) findViewById(R.id.imageViewAn2);
@@ -170,7 +170,7 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
                     lastShakeTime = now;
                     if (shaking == false) {
                         shaking = true;
-                        clearCurrentActivity();
+                        startShakeAnimation();
                         playSound(soundId, 1.00f);
                     }
 

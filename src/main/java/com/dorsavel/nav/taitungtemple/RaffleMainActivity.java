@@ -60,7 +60,7 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
         soundPool.stop(streamId);
     }
 
-    void clearCurrentActivity() {
+    void startRaffleAnimation() {
         TextView textView = (TextView) findViewById(R.id.tv_result);
         LottieAnimationView animationView1 = (LottieAnimationView) findViewById(R.id.animation_raffle);
 
@@ -151,7 +151,7 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
                     lastShakeTime = now;
                     if (shaking == false) {
                         shaking = true;
-                        clearCurrentActivity();
+                        startRaffleAnimation();
                         playSound(soundId, 1.00f);
                     }
 

@@ -29,7 +29,7 @@ public class RaffleRecordActivity extends NavDrawerActivity {
     ValueEventListener raffleRecordLoadListener;
 
     // Listens for this device's raffle records, keyed by its token.
-    void clearCurrentActivity() {
+    void loadRecords() {
         try{
             // A token cached under "tokenvalue" takes priority; the instance ID token is used only
             // when none is stored.
@@ -68,7 +68,7 @@ public class RaffleRecordActivity extends NavDrawerActivity {
 
         // Firebase delivers callbacks on the main thread after onCreate returns, so adapter is
         // assigned before the first one runs.
-        clearCurrentActivity();
+        loadRecords();
 
         adapter = new RaffleRecordAdapter(getApplicationContext(), records);
         recycleView.setAdapter(adapter);

@@ -50,7 +50,7 @@ class StartupThread extends Thread {
             userInput.setEmail("");
             userInput.setAndroid_id(android_id);
             activity.uploadUserInput(userInput);
-            activity.clearCurrentActivity();
+            activity.subscribeTopics();
             // Delays the switch by 2 s. An interrupt skips straight to finally.
             sleep(2000);
         } catch (Exception e) {

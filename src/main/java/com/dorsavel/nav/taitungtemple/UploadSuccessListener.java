@@ -21,13 +21,13 @@ class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot
     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
         // Upload succeeded
 
-        Task<Uri> downloadUrl = taskSnapshot
+        Task<Uri> urlTask = taskSnapshot
                 .getStorage()
                 .getDownloadUrl();
 
         // Waits for the task to end either way; a failed or cancelled URL fetch gives null.
-        while (!downloadUrl.isComplete());
-        Uri downloadurl = downloadUrl.isSuccessful() ? downloadUrl.getResult() : null;
+        while (!urlTask.isComplete());
+        Uri downloadUrl = urlTask.isSuccessful() ? urlTask.getResult() : null;
 
 
 

@@ -52,7 +52,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
 	 * against it. For example, ".../android_asset/promo/a.html" opens asset "promo/a.html". A
 	 * failed read loads an empty page.
 	 */
-	private void showDialogMessage(String url) {
+	private void loadPage(String url) {
 
 		if (url.contains("android_asset/")) {
 			String html = "";
@@ -72,11 +72,11 @@ public class WebPromotionActivity extends NavDrawerActivity {
 		}
 	}
 
-	private void clearCurrentActivity(){
-		runOnUiThread(this::createProgress);
+	private void hideMaskOnUiThread(){
+		runOnUiThread(this::hideMask);
 	}
 
-	private	void createProgress(){
+	private	void hideMask(){
 		maskLayout.setVisibility(View.GONE);
 	}
 
@@ -89,7 +89,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
 			maskLayout.setVisibility(View.VISIBLE);
 		}
         else{
-			Thread thread = new Thread(this::clearCurrentActivity);
+			Thread thread = new Thread(this::hideMaskOnUiThread);
 			thread.start();
 		}
 	}
@@ -140,7 +140,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
         }
 
 		// With no Url extra, an empty string is passed to loadUrl.
-		showDialogMessage(url);
+		loadPage(url);
 
 		setMaskVisible(true);
 
@@ -158,7 +158,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
 			// Unlike onCreate, an empty URL leaves the current page. The mask is still shown
 			// whenever extras exist.
 			if (!url.isEmpty()){
-				showDialogMessage(url);
+				loadPage(url);
 			}
 			setMaskVisible(true);
 		}

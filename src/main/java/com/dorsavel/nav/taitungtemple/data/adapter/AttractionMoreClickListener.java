@@ -25,10 +25,10 @@ class AttractionMoreClickListener implements View.OnClickListener {
         // activities above it, instead of starting another copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 |Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Bundle bundelData = new Bundle();
-        bundelData.putString("Title", adapter.attractionInfos.get(position).getTitle());
-        bundelData.putString("Url", adapter.attractionInfos.get(position).getUrl());
-        intent.putExtras(bundelData);
+        Bundle bundle = new Bundle();
+        bundle.putString("Title", adapter.attractionInfos.get(position).getTitle());
+        bundle.putString("Url", adapter.attractionInfos.get(position).getUrl());
+        intent.putExtras(bundle);
         adapter.context.startActivity(intent);
     }
 }
