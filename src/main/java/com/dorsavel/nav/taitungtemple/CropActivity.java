@@ -59,10 +59,10 @@ public class CropActivity extends NavDrawerActivity {
         ok.setOnClickListener(new CropSaveListener(this));
 
         //populate bitmap
-        int permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 0 :
+        int permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? PackageManager.PERMISSION_GRANTED :
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         //if permission is provided, continue
-        if(permissionGranted == 0) {
+        if(permissionGranted == PackageManager.PERMISSION_GRANTED) {
             //image file
             File file = new File(CameraIntents.captureUri.getPath());
             // Rotating by the EXIF angle makes the bitmap upright; at 90 or 270 degrees width and

@@ -22,7 +22,6 @@ public class GalleryActivity extends NavDrawerActivity implements MarkerInterfac
         Resources res = getResources();
         TypedArray topArray = res.obtainTypedArray(R.array.gallery_array);
         int tl = topArray.length();
-        TypedArray[][] children = new TypedArray[tl][];
 
         for(int i = 0; i < tl; i++)
         {
@@ -31,18 +30,12 @@ public class GalleryActivity extends NavDrawerActivity implements MarkerInterfac
             if(id > 0)
             {
                 TypedArray lowArray = res.obtainTypedArray(id);
-                TypedArray[][] items = new TypedArray[lowArray.length()][];
                 String title = res.getString(lowArray.getResourceId(0, 0));
                 TypedArray highArray = res.obtainTypedArray(lowArray.getResourceId(1, 0));
                 int picId = highArray.getResourceId(0, 0);
                 int descId = highArray.getResourceId(1, 0);
-                TypedArray images = res.obtainTypedArray(picId);
-                TypedArray description = res.obtainTypedArray(descId);
-                String[] desc = res.getStringArray(descId);
                 lowArray.recycle();
                 highArray.recycle();
-                images.recycle();
-                description.recycle();
                 GalleryFragment addFrag = GalleryFragment.newInstance(title, picId, descId);
                 pagerAdapter.addFragment(addFrag, title);
             }

@@ -108,7 +108,7 @@ public class GalleryFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        RecyclerView recyclerView = view.findViewById(R.id.recycleview);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -59,7 +60,7 @@ public class InputActivity extends AppCompatActivity
     {
         // Window features must be requested before any content is set, so this runs ahead of
         // super.onCreate and setContentView.
-        getWindow().requestFeature(3);
+        getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_input);

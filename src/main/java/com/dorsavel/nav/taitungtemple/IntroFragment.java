@@ -59,7 +59,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         View view = getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -93,7 +93,6 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         hideKeyboard();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment newFragment = new NavFragment();
-        Bundle args = new Bundle();
         ft.setCustomAnimations(R.anim.left_in, R.anim.right_out);
         ft.replace(R.id.root_frame, newFragment);
         ft.addToBackStack("Navi frag");
@@ -249,12 +248,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.button_a8).setOnClickListener(this);
         view.findViewById(R.id.button_a9).setOnClickListener(this);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         // The FAB and the description view are optional. If either is missing, that part of the
         // setup is skipped.
         if (fab != null) {
             fab.setOnClickListener(new QrScanClickListener(this));
-            ScrollView description = (ScrollView) view.findViewById(R.id.info_taitung);
+            ScrollView description = view.findViewById(R.id.info_taitung);
             if (description != null) {
                 description.setOnTouchListener((v, event) -> IntroFragment.onFabTouch(fab, v, event));
             }

@@ -30,7 +30,7 @@ public class NavDrawerActivity extends BaseActivity {
      */
     public void setupDrawer() {
         NavigationView navigationView;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
             Menu menu = navigationView.getMenu();

@@ -49,7 +49,6 @@ public class NavFragment extends Fragment implements InteractionListener {
 
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		IntroFragment fragment = new IntroFragment();
-		Bundle args = new Bundle();
 
 			// Add this transaction to the back stack
 			fragmentTransaction.setCustomAnimations(R.anim.left_out, R.anim.right_in);
@@ -68,7 +67,7 @@ public class NavFragment extends Fragment implements InteractionListener {
 
 		ActionBar ab = getActivity().getActionBar();
 
-		viewPager = (ViewPager)getView().findViewById(R.id.pager);
+		viewPager = getView().findViewById(R.id.pager);
 		setupViewPager(viewPager);
 
 		((TabLayout)getView().findViewById(R.id.tabDots)).setupWithViewPager(viewPager, true);

@@ -54,7 +54,7 @@ public class NewsActivity extends NavDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
 
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recycleView = findViewById(R.id.recycleview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(mLayoutManager);

@@ -105,14 +105,14 @@ public class OrderConfirmFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_order_page3, container, false);
 
         if(orderData != null){
-            TextView name_field = (TextView)rootView.findViewById(R.id.tv_name);
-            TextView phone_field = (TextView)rootView.findViewById(R.id.tv_phone);
-            TextView bless_name_field= (TextView)rootView.findViewById(R.id.tv_bless_name);
-            TextView gender_field = (TextView)rootView.findViewById(R.id.tv_gender);
-            TextView birthday_field = (TextView)rootView.findViewById(R.id.tv_birthday);
-            TextView address_field = (TextView)rootView.findViewById(R.id.tv_address);
-            TextView light_field = (TextView)rootView.findViewById(R.id.tv_light);
-            TextView amount_field = (TextView)rootView.findViewById(R.id.tv_amount);
+            TextView name_field = rootView.findViewById(R.id.tv_name);
+            TextView phone_field = rootView.findViewById(R.id.tv_phone);
+            TextView bless_name_field= rootView.findViewById(R.id.tv_bless_name);
+            TextView gender_field = rootView.findViewById(R.id.tv_gender);
+            TextView birthday_field = rootView.findViewById(R.id.tv_birthday);
+            TextView address_field = rootView.findViewById(R.id.tv_address);
+            TextView light_field = rootView.findViewById(R.id.tv_light);
+            TextView amount_field = rootView.findViewById(R.id.tv_amount);
 
 
             name_field.setText(orderData.getName());
@@ -142,11 +142,11 @@ public class OrderConfirmFragment extends BaseFragment {
             startActivityForResult(intent, 10001);
         }
 
-        Button btnFinish = (Button)rootView.findViewById(R.id.btn_finish);
+        Button btnFinish = rootView.findViewById(R.id.btn_finish);
         btnFinish.requestFocus();
         btnFinish.setOnClickListener(new FinishClickListener(this));
 
-        Button btnCancel = (Button)rootView.findViewById(R.id.btn_cancel);
+        Button btnCancel = rootView.findViewById(R.id.btn_cancel);
         btnCancel.requestFocus();
         btnCancel.setOnClickListener(new FragmentFinishListener(this));
 

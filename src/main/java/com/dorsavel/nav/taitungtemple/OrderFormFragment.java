@@ -196,18 +196,18 @@ public class OrderFormFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_order_page2, container, false);
 
-        final EditText nameEntry = (EditText) rootView.findViewById(R.id.edit_name);
-        final EditText mobileEntry = (EditText) rootView.findViewById(R.id.edit_tel);
-        final EditText blessNameEntry = (EditText) rootView.findViewById(R.id.edit_name_bless);
-        final Spinner spinnerGender = (Spinner) rootView.findViewById(R.id.spinner_gender);
-        birthdayField = (EditText) rootView.findViewById(R.id.edit_birthday);
-        final EditText addressEntry = (EditText) rootView.findViewById(R.id.edit_address);
-        final Spinner spinnerLightCat = (Spinner) rootView.findViewById(R.id.spinner_light);
-        final Spinner spinnerCity = (Spinner) rootView.findViewById(R.id.spinner_city);
-        final Spinner spinnerCounty = (Spinner) rootView.findViewById(R.id.spinner_county);
-        birthTypeSpinner = (Spinner) rootView.findViewById(R.id.spinner_birthday);
+        final EditText nameEntry = rootView.findViewById(R.id.edit_name);
+        final EditText mobileEntry = rootView.findViewById(R.id.edit_tel);
+        final EditText blessNameEntry = rootView.findViewById(R.id.edit_name_bless);
+        final Spinner spinnerGender = rootView.findViewById(R.id.spinner_gender);
+        birthdayField = rootView.findViewById(R.id.edit_birthday);
+        final EditText addressEntry = rootView.findViewById(R.id.edit_address);
+        final Spinner spinnerLightCat = rootView.findViewById(R.id.spinner_light);
+        final Spinner spinnerCity = rootView.findViewById(R.id.spinner_city);
+        final Spinner spinnerCounty = rootView.findViewById(R.id.spinner_county);
+        birthTypeSpinner = rootView.findViewById(R.id.spinner_birthday);
 
-        Button btnCheck = (Button)rootView.findViewById(R.id.btn_check);
+        Button btnCheck = rootView.findViewById(R.id.btn_check);
         // Focusing the button keeps the initial focus off the text fields.
         btnCheck.requestFocus();
         btnCheck.setOnClickListener(new SubmitClickListener(this,
@@ -215,7 +215,7 @@ public class OrderFormFragment extends BaseFragment {
                 spinnerGender, spinnerLightCat, spinnerCity, spinnerCounty
         ));
 
-        ImageButton btDate = (ImageButton)rootView.findViewById(R.id.bt_date);
+        ImageButton btDate = rootView.findViewById(R.id.bt_date);
         btDate.setOnClickListener(new DatePickClickListener(this));
 
         if(orderData != null) {

@@ -227,7 +227,7 @@ public class OrderFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_page4_list, container, false);
 
-        RecyclerView orderView = (RecyclerView)view.findViewById(R.id.recycleview);
+        RecyclerView orderView = view.findViewById(R.id.recycleview);
 
         LinearLayoutManager orderViewManager = new LinearLayoutManager(getActivity());
         orderViewManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -238,14 +238,14 @@ public class OrderFragment extends BaseFragment {
         orderAdapter = new OrderAdapter(getActivity(), this, orders);
         orderView.setAdapter(orderAdapter);
 
-        Button finishButton= ((Button)view.findViewById(R.id.btn_finish));
+        Button finishButton= view.findViewById(R.id.btn_finish);
         // Either button may be absent from the layout, so each is null-checked.
         if (finishButton != null) {
             finishButton.requestFocus();
             finishButton.setOnClickListener(new OrderFinishListener(this));
         }
 
-        Button cancelButton= ((Button)view.findViewById(R.id.btn_cancel));
+        Button cancelButton= view.findViewById(R.id.btn_cancel);
         if (cancelButton != null) {
             cancelButton.requestFocus();
             cancelButton.setOnClickListener(new OrderCancelListener(this));
@@ -301,12 +301,10 @@ public class OrderFragment extends BaseFragment {
                     pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            image.setPixels(pixels, 0, width, 0, 0, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-            Bitmap bitmap = image;
-
-            ImageView qr = ((ImageView)getActivity().findViewById(R.id.imageView_qrcode));
+            ImageView qr = getActivity().findViewById(R.id.imageView_qrcode);
             // View changes must run on the UI thread.
             getActivity().runOnUiThread(() -> {showQrCodeWithHide(qr,bitmap);});
 
@@ -322,9 +320,9 @@ public class OrderFragment extends BaseFragment {
      */
     private void showQrCodeWithHide(ImageView qr,Bitmap bitmap) {
         qr.setImageBitmap(bitmap);
-        LinearLayout qrLayout = (LinearLayout)getActivity().findViewById(R.id.ll_qrcode);
+        LinearLayout qrLayout = getActivity().findViewById(R.id.ll_qrcode);
         qrLayout.setVisibility(LinearLayout.VISIBLE);
-        Button button= (Button)getActivity().findViewById(R.id.btn_finish);
+        Button button= getActivity().findViewById(R.id.btn_finish);
         button.setOnClickListener(new QrCodeHideListener(this,qrLayout));
     }
 
@@ -350,7 +348,7 @@ public class OrderFragment extends BaseFragment {
     private void launchImagePicker() {
         Intent chooseImageIntent = null;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED)
                     ||
@@ -378,7 +376,7 @@ public class OrderFragment extends BaseFragment {
             } else {
                 // Determine Uri of camera image to save.
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     chooseImageIntent = CameraIntents.createCaptureIntentWithoutClip(CameraIntents.captureUri);
                 } else {
                     chooseImageIntent = CameraIntents.createCaptureIntent(CameraIntents.captureUri);
@@ -387,7 +385,7 @@ public class OrderFragment extends BaseFragment {
             }
         }
         else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 chooseImageIntent = CameraIntents.createCaptureIntentWithoutClip(CameraIntents.captureUri);
             } else {
                 chooseImageIntent = CameraIntents.createCaptureIntent(CameraIntents.captureUri);
@@ -491,7 +489,7 @@ public class OrderFragment extends BaseFragment {
                 try (InputStream in = getActivity().getContentResolver().openInputStream(CameraIntents.captureUri)) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
 
-                    ImageView qr = ((ImageView)getActivity().findViewById(R.id.imageView_qrcode));
+                    ImageView qr = getActivity().findViewById(R.id.imageView_qrcode);
                     getActivity().runOnUiThread(() -> {showCroppedQrCode(qr,bitmap);});
 
 
@@ -512,7 +510,7 @@ public class OrderFragment extends BaseFragment {
                 try (InputStream in = getActivity().getContentResolver().openInputStream(CameraIntents.fallbackUri)) {
                     final Bitmap qrbitmap = BitmapFactory.decodeStream(in);
 
-                    ImageView qr = ((ImageView)getActivity().findViewById(R.id.imageView_qrcode));
+                    ImageView qr = getActivity().findViewById(R.id.imageView_qrcode);
                     getActivity().runOnUiThread(() -> {showQrCode(qr,qrbitmap);});
 
                 } catch (IOException e) {
@@ -531,10 +529,10 @@ public class OrderFragment extends BaseFragment {
      */
     private void showQrCode(ImageView qr,Bitmap bitmap) {
         qr.setImageBitmap(bitmap);
-        LinearLayout qrLayout = (LinearLayout)getActivity().findViewById(R.id.ll_qrcode);
+        LinearLayout qrLayout = getActivity().findViewById(R.id.ll_qrcode);
 
         qrLayout.setVisibility(LinearLayout.VISIBLE);
-        Button button= (Button)getActivity().findViewById(R.id.btn_finish);
+        Button button= getActivity().findViewById(R.id.btn_finish);
         button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -553,10 +551,10 @@ public class OrderFragment extends BaseFragment {
     private void showCroppedQrCode(ImageView qr,Bitmap bitmap) {
         qr.setImageBitmap(bitmap);
 
-        LinearLayout qrLayout = (LinearLayout)getActivity().findViewById(R.id.ll_qrcode);
+        LinearLayout qrLayout = getActivity().findViewById(R.id.ll_qrcode);
 
         qrLayout.setVisibility(LinearLayout.VISIBLE);
-        Button button= (Button)getActivity().findViewById(R.id.btn_finish);
+        Button button= getActivity().findViewById(R.id.btn_finish);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +583,7 @@ public class OrderFragment extends BaseFragment {
                     // Permission was granted
                     Intent chooseImageIntent = null;
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         chooseImageIntent = CameraIntents.createCaptureIntent(CameraIntents.captureUri);
                     } else {
                         chooseImageIntent = CameraIntents.createCaptureIntentWithoutClip(CameraIntents.captureUri);

@@ -62,17 +62,13 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
     }
 
     public void stopSound(int soundIndex){
-        AudioManager audioManager = (AudioManager) getSystemService(PollingStartActivity.AUDIO_SERVICE);
-        float streamVolumeCurrent = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float streamVolumeMax = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // stop takes the stream that play returned, not the loaded sound's id.
         soundPool.stop(streamId);
     }
 
     void startShakeAnimation() {
-        TextView textView = (TextView) findViewById(R.id.tv_result);
-        ImageView animationView1 = (ImageView) findViewById(R.id.imageViewAn1);
-        ImageView animationView2 = (ImageView) findViewById(R.id.imageViewAn2);
+        ImageView animationView1 = findViewById(R.id.imageViewAn1);
+        ImageView animationView2 = findViewById(R.id.imageViewAn2);
 
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         // 20 repeats make 21 runs of 1.8 s, about 37.8 s, before the listener sees the end; both
@@ -101,16 +97,16 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
         // Becomes -1 when the extra is missing, and is still formatted into the result text.
         raffleNo = getIntent().getIntExtra("RaffleNo", -1);
         String result = getResources().getString(R.string.raffle_result_0,raffleNo);
-        TextView textView = (TextView) findViewById(R.id.tv_result);
+        TextView textView = findViewById(R.id.tv_result);
 
         // The result text and start button stay hidden in onCreate; only the reminder is shown.
         textView.setVisibility(View.INVISIBLE);
         textView.setText(result);
-        startButton = (Button) findViewById(R.id.bt_start);
+        startButton = findViewById(R.id.bt_start);
         startButton.setClickable(false);
         startButton.setVisibility(View.INVISIBLE);
 
-        reminderLayout = (LinearLayout) findViewById(R.id.ll_reminder);
+        reminderLayout = findViewById(R.id.ll_reminder);
         reminderLayout.setVisibility(View.VISIBLE);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

@@ -64,7 +64,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
 
         activity = this;
         setContentView(R.layout.activity_qr_scan);
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         scannerView = new QrScanViewFactory(this, this);
         contentFrame.addView(scannerView);
         checkPermissionsAndStart();

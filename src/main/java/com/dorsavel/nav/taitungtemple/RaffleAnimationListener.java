@@ -2,8 +2,6 @@ package com.dorsavel.nav.taitungtemple;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.Button;
-import android.widget.TextView;
 
 class RaffleAnimationListener implements Animation.AnimationListener {
 
@@ -34,7 +32,7 @@ class RaffleAnimationListener implements Animation.AnimationListener {
             activity.startButton.setOnClickListener(new RaffleAgainListener(this));
         }
         else {
-            ((TextView) activity.findViewById(R.id.tv_result)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.tv_result).setVisibility(View.VISIBLE);
             activity.startButton.setOnClickListener(new RaffleResultListener(this));
         }
     }

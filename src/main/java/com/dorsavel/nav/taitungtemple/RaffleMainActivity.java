@@ -53,16 +53,12 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
     }
 
     public void stopSound(int soundIndex){
-        AudioManager audioManager = (AudioManager) getSystemService(RaffleMainActivity.AUDIO_SERVICE);
-        float streamVolumeCurrent = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float streamVolumeMax = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // stop takes the stream that play returned, not the loaded sound's id.
         soundPool.stop(streamId);
     }
 
     void startRaffleAnimation() {
-        TextView textView = (TextView) findViewById(R.id.tv_result);
-        LottieAnimationView animationView1 = (LottieAnimationView) findViewById(R.id.animation_raffle);
+        LottieAnimationView animationView1 = findViewById(R.id.animation_raffle);
 
         animationView1.loop(true);
         animationView1.addAnimatorListener(new RaffleAnimationListener2(this));
@@ -81,9 +77,9 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raffle_main);
 
-        resultText = (TextView) findViewById(R.id.tv_result);
+        resultText = findViewById(R.id.tv_result);
 
-        startButton = (Button) findViewById(R.id.bt_start);
+        startButton = findViewById(R.id.bt_start);
         startButton.setVisibility(View.VISIBLE);
         startButton.setClickable(true);
         startButton.setOnClickListener(new RaffleMainRecordListener(this));

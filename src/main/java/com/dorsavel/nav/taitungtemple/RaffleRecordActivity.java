@@ -61,7 +61,7 @@ public class RaffleRecordActivity extends NavDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raffle_record);
 
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recycleView = findViewById(R.id.recycleview);
         recycleView.setHasFixedSize(false);
         GridLayoutManager glm = new GridLayoutManager(this, 1);
         recycleView.setLayoutManager(glm);

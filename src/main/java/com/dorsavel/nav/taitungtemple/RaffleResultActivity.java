@@ -1,6 +1,5 @@
 package com.dorsavel.nav.taitungtemple;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -81,8 +80,6 @@ public class RaffleResultActivity extends NavDrawerActivity {
         boolean found = false;
 
         // Read json from raw resources
-        Context context = getApplicationContext();
-
         String rawjson = RawResourceReader.readRawResource(getResources(), R.raw.sixty_jiazi);
 
         if (rawjson != null) {

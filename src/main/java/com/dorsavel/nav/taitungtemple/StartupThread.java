@@ -3,7 +3,6 @@ package com.dorsavel.nav.taitungtemple;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.dorsavel.nav.taitungtemple.data.UserInput;
 
 import java.util.Locale;
@@ -40,7 +39,6 @@ class StartupThread extends Thread {
                 language = 2;
             }
 
-            FirebaseDatabase db = FirebaseDatabase.getInstance();
             UserInput userInput = new UserInput();
             userInput.setLanguage(language);
             userInput.setCountry(country);

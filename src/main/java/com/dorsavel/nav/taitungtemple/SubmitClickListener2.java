@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.dorsavel.nav.taitungtemple.data.UserInput;
 
 /**
@@ -33,7 +32,6 @@ class SubmitClickListener2 implements View.OnClickListener {
         // Any exception while reading the form or saving is swallowed, so the navigation below
         // happens whether or not the save succeeded.
         try {
-            FirebaseDatabase db = FirebaseDatabase.getInstance();
             UserInput userInput = new UserInput();
             // Each spinner's selected index is stored, not its label, so reordering the entries
             // changes what saved values mean. The index is -1 when nothing is selected.

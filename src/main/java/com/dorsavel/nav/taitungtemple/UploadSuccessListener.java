@@ -25,9 +25,8 @@ class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot
                 .getStorage()
                 .getDownloadUrl();
 
-        // Waits for the task to end either way; a failed or cancelled URL fetch gives null.
+        // Waits for the URL fetch to end, whether it succeeds or not.
         while (!urlTask.isComplete());
-        Uri downloadUrl = urlTask.isSuccessful() ? urlTask.getResult() : null;
 
 
 

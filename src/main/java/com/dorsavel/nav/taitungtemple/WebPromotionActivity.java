@@ -112,8 +112,8 @@ public class WebPromotionActivity extends NavDrawerActivity {
 			url = (url != null) ? url:"";
 		}
 
-		maskLayout = (RelativeLayout) findViewById(R.id.webview_mask);
-		webView = (WebView) findViewById(R.id.webview);
+		maskLayout = findViewById(R.id.webview_mask);
+		webView = findViewById(R.id.webview);
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
@@ -134,7 +134,7 @@ public class WebPromotionActivity extends NavDrawerActivity {
 		webView.clearCache(true);
 
         // These settings exist from API 16. File URLs may not read other files or other origins.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }

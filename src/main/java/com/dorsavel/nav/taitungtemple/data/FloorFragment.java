@@ -1,6 +1,5 @@
 package com.dorsavel.nav.taitungtemple.data;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,8 +31,6 @@ public class FloorFragment extends Fragment {
         // getInt returns 0 when the key is missing. That matches no spot unless one is numbered
         // "0".
         int catNumber = args.getInt(ARG_OBJECT);
-
-        Context context = getContext();
 
         // The file is read and parsed again every time the view is created.
         String jsonString = RawResourceReader.readRawResource(getResources(), R.raw.tianhou_temple);

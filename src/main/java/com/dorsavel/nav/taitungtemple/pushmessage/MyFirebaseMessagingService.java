@@ -131,7 +131,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private int getNotificationIcon() {
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         return R.drawable.ic_notification;
     }
 
@@ -151,7 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String[] events = content.split("\\\n");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(getNotificationIcon())
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setChannelId(channelId)

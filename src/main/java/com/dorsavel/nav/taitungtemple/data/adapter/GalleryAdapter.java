@@ -47,8 +47,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
             description = description + galleryInfos.get(position).getDescriptions().get(i).getDescription() + "\n";
         }
 
-        description.isEmpty();
-
         if (description.isEmpty()) {
             holder.tv_description.setVisibility(View.GONE);
         } else {

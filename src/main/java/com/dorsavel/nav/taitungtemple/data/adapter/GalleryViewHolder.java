@@ -19,8 +19,8 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder {
     public GalleryViewHolder(GalleryAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_description = (TextView) itemView.findViewById(R.id.tv_description);
-        iv_gallery = (ImageView) itemView.findViewById(R.id.iv_gallery);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_description = itemView.findViewById(R.id.tv_description);
+        iv_gallery = itemView.findViewById(R.id.iv_gallery);
     }
 }

@@ -17,7 +17,7 @@ public class LuckViewHolder extends RecyclerView.ViewHolder {
     public LuckViewHolder(LuckAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        mTextViewTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        mTextViewContent = (TextView) itemView.findViewById(R.id.tv_content);
+        mTextViewTitle = itemView.findViewById(R.id.tv_title);
+        mTextViewContent = itemView.findViewById(R.id.tv_content);
     }
 }

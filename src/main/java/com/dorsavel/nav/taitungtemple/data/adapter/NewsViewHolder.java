@@ -19,8 +19,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
     public NewsViewHolder(NewsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_description = (TextView) itemView.findViewById(R.id.tv_description);
-        bt_more = (Button) itemView.findViewById(R.id.bt_more);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_description = itemView.findViewById(R.id.tv_description);
+        bt_more = itemView.findViewById(R.id.bt_more);
     }
 }

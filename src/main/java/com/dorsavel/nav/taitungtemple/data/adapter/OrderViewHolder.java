@@ -29,18 +29,18 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
     public OrderViewHolder(OrderAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-        tv_bless_name = (TextView) itemView.findViewById(R.id.tv_bless_name);
-        tv_gender = (TextView) itemView.findViewById(R.id.tv_gender);
-        tv_birthday = (TextView) itemView.findViewById(R.id.tv_birthday);
-        tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-        tv_light = (TextView) itemView.findViewById(R.id.tv_light);
-        tv_order_time = (TextView) itemView.findViewById(R.id.tv_order_time);
-        tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-        tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-        btn_upload = (Button) itemView.findViewById(R.id.btn_upload);
-        btn_edit = (Button) itemView.findViewById(R.id.btn_edit);
-        btn_qrcode = (Button) itemView.findViewById(R.id.btn_qrcode);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
+        tv_bless_name = itemView.findViewById(R.id.tv_bless_name);
+        tv_gender = itemView.findViewById(R.id.tv_gender);
+        tv_birthday = itemView.findViewById(R.id.tv_birthday);
+        tv_address = itemView.findViewById(R.id.tv_address);
+        tv_light = itemView.findViewById(R.id.tv_light);
+        tv_order_time = itemView.findViewById(R.id.tv_order_time);
+        tv_amount = itemView.findViewById(R.id.tv_amount);
+        tv_status = itemView.findViewById(R.id.tv_status);
+        btn_upload = itemView.findViewById(R.id.btn_upload);
+        btn_edit = itemView.findViewById(R.id.btn_edit);
+        btn_qrcode = itemView.findViewById(R.id.btn_qrcode);
     }
 }

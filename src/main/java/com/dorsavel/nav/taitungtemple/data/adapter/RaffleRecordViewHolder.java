@@ -22,8 +22,8 @@ public class RaffleRecordViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        mTextViewNum = (TextView) itemView.findViewById(R.id.tv_num);
-        mTextViewRecordTime = (TextView) itemView.findViewById(R.id.tv_recorddate);
-        btn_result = (Button) itemView.findViewById(R.id.btn_result);
+        mTextViewNum = itemView.findViewById(R.id.tv_num);
+        mTextViewRecordTime = itemView.findViewById(R.id.tv_recorddate);
+        btn_result = itemView.findViewById(R.id.btn_result);
     }
 }
