@@ -2,6 +2,7 @@ package com.dorsavel.nav.taitungtemple;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -251,7 +252,7 @@ public class OrderFragment extends BaseFragment {
             cancelButton.setOnClickListener(new OrderCancelListener(this));
         }
 
-        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The new view has no window yet, so the activity's window token is used.
         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

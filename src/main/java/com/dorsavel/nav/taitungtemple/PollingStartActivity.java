@@ -28,10 +28,7 @@ public class PollingStartActivity extends NavDrawerActivity implements SensorEve
     /**
      * Key into this activity's soundMap; RaffleMainActivity uses 1 in its own map.
      */
-    public static int soundId;
-    static {
-        soundId = 2;
-    }
+    public static int soundId = 2;
     /**
      * Set on the first shake and never cleared in this class, so later shakes only move
      * lastShakeTime.

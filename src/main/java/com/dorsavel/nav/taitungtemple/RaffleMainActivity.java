@@ -24,10 +24,7 @@ public class RaffleMainActivity extends NavDrawerActivity implements SensorEvent
     /**
      * Key into this activity's soundMap; PollingStartActivity uses 2 in its own map.
      */
-    public static int soundId;
-    static{
-        soundId = 1;
-    }
+    public static int soundId = 1;
     /**
      * Set on the first shake and never cleared in this class, so only one animation and sound run
      * per instance.

@@ -107,7 +107,6 @@ public class WebPromotionActivity extends NavDrawerActivity {
 		Bundle extras = intent.getExtras();
 		String url = "";
 		if (extras != null) {
-			extras.getString("Title");
 			url = extras.getString("Url");
 			url = (url != null) ? url:"";
 		}
@@ -152,7 +151,6 @@ public class WebPromotionActivity extends NavDrawerActivity {
 		Bundle extras = intent.getExtras();
 		String url = "";
 		if (extras != null) {
-			extras.getString("Title");
 			url = extras.getString("Url");
 			url = (url != null) ? url:"";
 			// Unlike onCreate, an empty URL leaves the current page. The mask is still shown
