@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-/** Jobs 2, 12 and 13: the survey, the news list and the attractions list. */
+/** The survey, the news list and the attractions list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudListsTest {
 

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 24 and 25: the stick's verse with its save, and the list of saved sticks. */
+/** The stick's verse with its save, and the list of saved sticks. */
 @RunWith(RobolectricTestRunner.class)
 public class RaffleResultTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 22 and 23: the draw and the moon blocks, shaken through the sensor manager. */
+/** The draw and the moon blocks, shaken through the sensor manager. */
 @RunWith(RobolectricTestRunner.class)
 public class RaffleTest {
     private static final Sensor ACCEL = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

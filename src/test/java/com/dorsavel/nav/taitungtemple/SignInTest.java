@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 import java.util.Map;
 
-/** Jobs 14 and 15: signing in through LoginActivity and out through the drawer. */
+/** Signing in through LoginActivity and out through the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.dm7.barcodescanner.core.CameraWrapper;
 
-/** Issue 3, jobs 3 to 11: spots, floor guidance, QR scan, drawer, web page, gallery, floor pager, map, pages. */
+/** Spots, floor guidance, QR scan, drawer, web page, gallery, floor pager, map, pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class TempleGuideTest {
