@@ -467,9 +467,9 @@ public class OrderFragment extends BaseFragment {
                 // from captureUri.
                 ImageUtils.copyFile(file,file2);
 
-                // When the read permission is required, READ_EXTERNAL_STORAGE is requested with code 201,
-                // and the crop starts from the permission callback. Otherwise the crop starts
-                // right away.
+                // When the read permission is required, READ_EXTERNAL_STORAGE is requested with
+                // code 201, and the crop starts from the permission callback. Otherwise the crop
+                // starts right away.
                 if (CropImage.isReadExternalStoragePermissionsRequired(getContext(),resultUri)) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
